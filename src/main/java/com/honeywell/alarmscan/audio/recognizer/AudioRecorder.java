@@ -1,0 +1,150 @@
+package com.honeywell.alarmscan.audio.recognizer;
+
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import com.honeywell.alarmscan.log.Logger2;
+import com.honeywell.alarmscan.audio.AudioBufferPool.AudioBuffer;
+
+public class AudioRecorder {
+
+    public interface RecordStateListener {
+        void onRecordStart();
+        void onRecordStop();
+    }
+
+    public interface BufferSource {
+        AudioBuffer acquireBuffer();
+
+        void releaseBuffer(AudioBuffer audioBuffer);
+    }
+
+    private static final String TAG = "AudioRecorder";
+    private static final int STATE_RUNNING = 1;
+    private static final int STATE_STOP = 2;
+
+
+    private int state = STATE_STOP;
+    private AudioRecorder.BufferSource bufferSource;
+    private AudioRecorder.RecordStateListener listener;
+
+    private int sampleRate = 8000;
+    private int channelConfig = 1;
+    private int audioFormat = 1;
+    private int bufferSize;
+    private int channelMask = 16;
+
+    private int encoding = 2;
+
+    public AudioRecorder(AudioRecorder.BufferSource bufferSource, int sampleRate, int channelConfig, int audioFormat, int bufferSize) {
+        this.bufferSource = bufferSource;
+        this.sampleRate = sampleRate;
+        this.channelConfig = channelConfig;
+        this.audioFormat = audioFormat;
+        this.bufferSize = bufferSize;
+    }
+
+    public void setStateListener(AudioRecorder.RecordStateListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Blocks the calling thread until one of these happens: stop() is called, the source yields
+     * null or a buffer with null data, or startRecording fails. Does nothing unless the state is
+     * STATE_STOP.
+     */
+    public void record() {
+        if (STATE_STOP == state) {
+            // 16 and 12 are AudioFormat.CHANNEL_IN_MONO and CHANNEL_IN_STEREO; encodings 3 and 2
+            // are ENCODING_PCM_8BIT and ENCODING_PCM_16BIT. Any other value keeps the mask or
+            // encoding already set.
+            switch (channelConfig) {
+                case 1:
+                    channelMask = 16;
+                    break;
+                case 2:
+                    channelMask = 12;
+                    break;
+            }
+
+            switch (audioFormat) {
+                case 1:
+                    encoding = 3;
+                    break;
+                case 2:
+                    encoding = 2;
+                    break;
+            }
+
+            int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelMask, encoding);
+            Logger2.d(TAG, "minBufferSize:" + minBufferSize);
+            // Returns without recording and leaves the state at STATE_STOP.
+            if (bufferSize < minBufferSize) {
+                Logger2.e(TAG, "bufferSize is too small");
+                return;
+            }
+
+
+            AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelMask, encoding, bufferSize);
+
+            if (audioRecord != null) {
+                try {
+                    // Set before startRecording so that a stop() from another thread during
+                    // startup is not ignored.
+                    state = STATE_RUNNING;
+                    audioRecord.startRecording();
+                    Logger2.d(TAG, "record startRecord");
+
+                    if (bufferSource != null) {
+                        if (listener != null) {
+                            listener.onRecordStart();
+                        }
+
+                        while (STATE_RUNNING == state) {
+                            AudioBuffer audioBuffer = bufferSource.acquireBuffer();
+                            if (audioBuffer == null) {
+                                Logger2.e(TAG, "get null data");
+                                break;
+                            }
+
+                            if (audioBuffer.data == null) {
+                                // get end input data, just stop recording
+                                Logger2.d(TAG, "get end input data, so stopRecord");
+                                break;
+                            }
+
+                            // Reads bufferSize / 2 units, e.g. 2048 for a 4096-byte buffer. read()
+                            // returns the count or a negative error code, and that value is stored
+                            // as the length unchanged.
+                            audioBuffer.setLength(audioRecord.read(audioBuffer.data, 0, bufferSize / 2));
+                            bufferSource.releaseBuffer(audioBuffer);
+                        }
+
+                        if (listener != null) {
+                            listener.onRecordStop();
+                        }
+                    }
+
+                    audioRecord.stop();
+                    audioRecord.release();
+                    Logger2.d(TAG, "record stopRecord");
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                    Logger2.e(TAG, "startRecord record error");
+                }
+                // Reached after any normal run or IllegalStateException, so record() can be called
+                // again.
+                state = STATE_STOP;
+            }
+        }
+    }
+
+    /**
+     * Only flips the flag; the loop sees it once the current read completes.
+     */
+    public void stop() {
+        if (STATE_RUNNING == state) {
+            state = STATE_STOP;
+        }
+    }
+}
