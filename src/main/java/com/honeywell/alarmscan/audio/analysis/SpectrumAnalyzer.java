@@ -1,6 +1,6 @@
 package com.honeywell.alarmscan.audio.analysis;
 
-import com.honeywell.alarmscan.core.tone.ToneTables;
+import com.honeywell.alarmscan.audio.ToneTables;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package com.honeywell.alarmscan.audio.recognizer;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import com.honeywell.alarmscan.log.Logger2;
+import com.honeywell.alarmscan.common.log.Logger2;
 import com.honeywell.alarmscan.audio.AudioBufferPool.AudioBuffer;
 
 public class AudioRecorder {

@@ -327,17 +327,17 @@ public class DeviceReportActivity extends BaseActivity {
             commentEdit.setSelection(commentEdit.getText().length());// 将光标移至文字末尾
 
             DetectResultDao detectResultDao = new DetectResultDao(context);
-            ArrayList<DetectResultModel> detectResultModels = detectResultDao.getDetectResultsByTid(deviceInfo.getmTID());
-			ArrayList<DetectResultModel> questionResultModels = detectResultDao.getQuestionResultsByTid(deviceInfo.getmTID());
-            // answer[i] follows the order returned by getQuestionResultsByTid. Boolean.valueOf
+            ArrayList<DetectResultModel> detectResultModels = detectResultDao.findByTid(deviceInfo.getmTID());
+			ArrayList<DetectResultModel> questionResultModels = detectResultDao.findAdditionalQuestionData(deviceInfo.getmTID());
+            // answer[i] follows the order returned by findAdditionalQuestionData. Boolean.valueOf
             // gives true only for "true" in any case, so null or any other text becomes false.
             boolean[] answer = new boolean[questionResultModels.size()];
             for(int i=0; i<questionResultModels.size(); i++) {
                 answer[i] = Boolean.valueOf(questionResultModels.get(i).getmValue());
             }
             DetectorDataModel detectorDataModel = new DetectorDataModel(detectResultModels);
-            deviceType = DashboardDataBuilder.getDeviceType(detectorDataModel.getDetectorType());
-            hashMap = DashboardDataBuilder.buildDetectData(getApplicationContext(), detectorDataModel, answer, deviceInfo.getmTID());
+            deviceType = DashboardDataBuilder.toDetectorTypeName(detectorDataModel.getDetectorType());
+            hashMap = DashboardDataBuilder.buildLocalizedDetectorData(getApplicationContext(), detectorDataModel, answer, deviceInfo.getmTID());
 
             // In this flow the left title button saves the edits, the same as the back key.
             setLeftTitleOnClickListener(new View.OnClickListener() {
@@ -440,13 +440,13 @@ public class DeviceReportActivity extends BaseActivity {
             deviceInfo.getmPID();
             String tID = deviceInfo.getmTID();
             DeviceInfoDao deviceInfoDao = new DeviceInfoDao(DeviceReportActivity.this);
-            deviceInfoDao.updateDevice(tID, deviceLocationText.getText().toString(), deviceNameText.getText().toString(), commentEdit.getText().toString());
+            deviceInfoDao.updateDeviceInfo(tID, deviceLocationText.getText().toString(), deviceNameText.getText().toString(), commentEdit.getText().toString());
 
             //save the questions
             DetectResultDao detectResultDao = new DetectResultDao(this);
             // Old answers are deleted before the current ones are inserted. Otherwise each save
             // would add another full set of question rows for this tID.
-            detectResultDao.deleteQuestionResults(tID);
+            detectResultDao.deleteAdditionalQuestionData(tID);
             for (int i = 0; i < additionalQuestions.size(); i++) {
                 DetectDataModel detectDataModel = (DetectDataModel) additionalQuestions.get(i);
                 // The first argument keys the row. On first submission it is the scan time; here

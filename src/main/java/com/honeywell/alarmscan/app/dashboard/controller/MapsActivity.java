@@ -30,8 +30,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.honeywell.alarmscan.R;
-import com.honeywell.alarmscan.core.permission.PermissionCallback;
-import com.honeywell.alarmscan.core.permission.PermissionChecker;
+import com.honeywell.alarmscan.common.permission.PermissionCallback;
+import com.honeywell.alarmscan.common.permission.PermissionChecker;
 import com.honeywell.alarmscan.common.FontUtils;
 import com.honeywell.alarmscan.app.dashboard.model.FetchAddressIntentService;
 

@@ -41,8 +41,8 @@ import com.honeywell.alarmscan.app.dashboard.model.ServiceRecordDao;
 import com.honeywell.alarmscan.app.dashboard.model.ServiceSummaryBuilder;
 import com.honeywell.alarmscan.app.dashboard.model.ServicesRcvAdapter;
 import com.honeywell.alarmscan.app.dashboard.view.IconCenterEditText;
-import com.honeywell.alarmscan.core.permission.PermissionCallback;
-import com.honeywell.alarmscan.core.permission.PermissionChecker;
+import com.honeywell.alarmscan.common.permission.PermissionCallback;
+import com.honeywell.alarmscan.common.permission.PermissionChecker;
 import com.honeywell.alarmscan.common.FontUtils;
 import com.honeywell.alarmscan.common.LoadingDialogs;
 import com.honeywell.alarmscan.common.PdfReportBuilder;
@@ -268,14 +268,14 @@ public class ServiceHistoryActivity extends BaseActivity
     }
 
     private void initViews() {
-        progressDialog = LoadingDialogs.create(this, getString(R.string.generate_pdf));
+        progressDialog = LoadingDialogs.createLoadingDialog(this, getString(R.string.generate_pdf));
         settingsText = (TextView) findViewById(R.id.settings_tv);
         FontUtils.setTextViewFont(this, settingsText, "fonts/HoneywellSans-Medium.otf");
         settingsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Skipped when isFastClick reports true for this view id.
-                if (!RateLimiter.isFastClick(view.getId())) {
+                // Skipped when isDuplicate reports true for this view id.
+                if (!RateLimiter.isDuplicate(view.getId())) {
                     settingsMenuLayout.setVisibility(0);
                     loadCompanyInfo();
                     // Slides the menu in from its own width to the left over 300 ms. Opening it
@@ -334,14 +334,14 @@ public class ServiceHistoryActivity extends BaseActivity
      * cursor is placed at the end.
      */
     private void loadCompanyInfo() {
-        comNameEdit.setText(sharedPreferences.getString("company_name", ""));
-        comStreetEdit.setText(sharedPreferences.getString("company_street", ""));
-        comZipEdit.setText(sharedPreferences.getString("company_zip", ""));
-        comCityEdit.setText(sharedPreferences.getString("company_city", ""));
-        comCountryEdit.setText(sharedPreferences.getString("company_country", ""));
-        comEmailEdit.setText(sharedPreferences.getString("company_email", ""));
-        comPhoneEdit.setText(sharedPreferences.getString("company_phone", ""));
-        comPersonEdit.setText(sharedPreferences.getString("company_person", ""));
+        comNameEdit.setText(preferences.getString("company_name", ""));
+        comStreetEdit.setText(preferences.getString("company_street", ""));
+        comZipEdit.setText(preferences.getString("company_zip", ""));
+        comCityEdit.setText(preferences.getString("company_city", ""));
+        comCountryEdit.setText(preferences.getString("company_country", ""));
+        comEmailEdit.setText(preferences.getString("company_email", ""));
+        comPhoneEdit.setText(preferences.getString("company_phone", ""));
+        comPersonEdit.setText(preferences.getString("company_person", ""));
         comNameEdit.setSelection(comNameEdit.getText().length());
         comStreetEdit.setSelection(comStreetEdit.getText().length());
         comZipEdit.setSelection(comZipEdit.getText().length());
@@ -356,7 +356,7 @@ public class ServiceHistoryActivity extends BaseActivity
      * apply() writes in the background. The keys must match loadCompanyInfo.
      */
     private void saveCompanyInfo() {
-        SharedPreferences.Editor editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString("company_name", comNameEdit.getText().toString());
         editor.putString("company_street", comStreetEdit.getText().toString());
         editor.putString("company_zip", comZipEdit.getText().toString());
@@ -395,12 +395,12 @@ public class ServiceHistoryActivity extends BaseActivity
             editToggleText.setText(getResources().getString(R.string.cancel));
             deleteShareLayout.setVisibility(0);
             updateActionButtons();
-            servicesAdapter.setSelectMode(selectMode);
+            servicesAdapter.setSelectionMode(selectMode);
             searchAndStartLayout.setVisibility(8);
         } else {
             editToggleText.setText(getResources().getString(R.string.select));
             deleteShareLayout.setVisibility(8);
-            servicesAdapter.setSelectMode(selectMode);
+            servicesAdapter.setSelectionMode(selectMode);
             searchAndStartLayout.setVisibility(0);
             for (int i = 0; i < selectedFlags.size(); i++) {
                 selectedFlags.set(i, false);
@@ -1039,7 +1039,7 @@ public class ServiceHistoryActivity extends BaseActivity
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object work(Object[] params) {
             return buildPdfInfos(params);
         }
 
@@ -1083,7 +1083,7 @@ public class ServiceHistoryActivity extends BaseActivity
          */
         protected void sendPdfEmail(List<PdfInfo> pdfInfos) {
             for (int i = 0; i < pdfInfos.size(); i++) {
-                pdfPaths.add(pdfInfos.get(i).getPath());
+                pdfPaths.add(pdfInfos.get(i).getFileName());
             }
             ArrayList<Uri> uris = fileUriProvider.getPdfUris(pdfPaths);
             sendReportEmail(uris);

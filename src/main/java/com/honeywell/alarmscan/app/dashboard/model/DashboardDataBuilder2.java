@@ -823,7 +823,7 @@ public class DashboardDataBuilder2 {
                 // month, then day. The string passed on has the form "month, day, year", with
                 // unpadded numbers separated by a comma and a space. For example, "0C0307" gives
                 // month 3, day 7, year 2012.
-                date = DateUtils.parseDate(month + ", " + date1 + ", " + year);
+                date = DateUtils.parseMonthDayYear(month + ", " + date1 + ", " + year);
                 break;
             //系列S转换方式
             case XS:
@@ -834,7 +834,7 @@ public class DashboardDataBuilder2 {
                 // taken. Long is needed because 8 hex digits can exceed Integer.MAX_VALUE.
                 year = (int) (2000 + Long.valueOf(manufactured.substring(0, 8), 16) / 10000000);
                 month = (int) (Long.valueOf(manufactured.substring(0, 8), 16) / 100000 % 100);
-                date = DateUtils.toDate(year, month);
+                date = DateUtils.fromYearMonth(year, month);
                 break;
         }
         return date;
@@ -954,7 +954,7 @@ public class DashboardDataBuilder2 {
         int year = Integer.valueOf(manufactured.substring(0, 2), 16) + 2000;
         int month = Integer.valueOf(manufactured.substring(2, 4), 16);
         int date1 = Integer.valueOf(manufactured.substring(4, 6), 16);
-        return DateUtils.parseDate(month + ", " + date1 + ", " + year);
+        return DateUtils.parseMonthDayYear(month + ", " + date1 + ", " + year);
     }
 
     /**

@@ -54,7 +54,7 @@ public class ServicesSummaryRcvAdapter extends RecyclerView.Adapter<ServicesSumm
     public void bindItemViewHolder(DeviceViewHolder holder, int position) {
         // Layout params are set again on every bind: full width with a 1dp top gap between rows.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = DensityUtils.dpToPx(context, 1.0F);
+        lp.topMargin = DensityUtils.dp2px(context, 1.0F);
         holder.itemView.setLayoutParams(lp);
         holder.itemView.setBackgroundResource(R.color.transparent);
         // Final so the click listener keeps this row's device; the listener is replaced on each

@@ -1,0 +1,96 @@
+package com.honeywell.alarmscan.app.dashboard.model;
+
+import android.content.Context;
+
+import com.honeywell.alarmscan.common.ReportJsonBuilder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Builds the report JSON of the services that the history screen shows: a summary per service
+ * and a paged report per device, with page counters as PdfReportBuilder lays the pages out (the
+ * summary takes 9 rows on its first page and 12 on each further one; each device takes two pages).
+ * The list given last to buildSummaries is the one that every builder looks up.
+ */
+public class ServiceSummaryBuilder {
+
+    private static ArrayList<ServiceRecord> shownServices;
+    private static ArrayList<ArrayList<DeviceInfo>> shownDevices = new ArrayList<>();
+
+    private final Context context;
+
+    private ServiceSummaryBuilder(Context context, ArrayList<ServiceRecord> services) {
+        this.context = context;
+        if (shownServices == null) {
+            buildSummaries(services);
+        }
+    }
+
+    public static ServiceSummaryBuilder create(Context context, ArrayList<ServiceRecord> services) {
+        return new ServiceSummaryBuilder(context, services);
+    }
+
+    /**
+     * Remembers the shown services with their devices.
+     */
+    public void buildSummaries(ArrayList<ServiceRecord> services) {
+        ArrayList<ArrayList<DeviceInfo>> devices = new ArrayList<>();
+        DeviceInfoDao deviceInfoDao = new DeviceInfoDao(context);
+        for (ServiceRecord service : services) {
+            devices.add(deviceInfoDao.findByPid(service.getmPID()));
+        }
+        shownServices = new ArrayList<>(services);
+        shownDevices = devices;
+    }
+
+    public int getDeviceCount(int serviceIndex) {
+        return shownDevices.get(serviceIndex).size();
+    }
+
+    public String getSummary(int serviceIndex) {
+        ServiceRecord service = shownServices.get(serviceIndex);
+        ArrayList<DeviceInfo> devices = shownDevices.get(serviceIndex);
+        return ReportJsonBuilder.getInstance(context).buildReportDocument(service,
+                service.getmUpdate_time(), devices, footText(service), totalPages(serviceIndex),
+                summaryPages(devices.size()));
+    }
+
+    /**
+     * The device's stored results and answers, rebuilt as DeviceReportActivity rebuilds a stored
+     * device. Its two pages follow the summary pages and the pages of the devices before it.
+     */
+    public String getDeviceContent(int serviceIndex, int deviceIndex) {
+        DeviceInfo device = shownDevices.get(serviceIndex).get(deviceIndex);
+        DetectResultDao detectResultDao = new DetectResultDao(context);
+        ArrayList<DetectResultModel> answers = detectResultDao.findAdditionalQuestionData(device.getmTID());
+        boolean[] answer = new boolean[answers.size()];
+        for (int i = 0; i < answers.size(); i++) {
+            answer[i] = Boolean.valueOf(answers.get(i).getmValue());
+        }
+        DetectorDataModel detectorData = new DetectorDataModel(detectResultDao.findByTid(device.getmTID()));
+        HashMap<String, ArrayList> data = DashboardDataBuilder.buildLocalizedDetectorData(context,
+                detectorData, answer, device.getmTID());
+        int firstPage = summaryPages(shownDevices.get(serviceIndex).size()) + 2 * deviceIndex + 1;
+        return ReportJsonBuilder.getInstance(context).buildPagedReport(
+                DashboardDataBuilder.toDetectorTypeName(detectorData.getDetectorType()), device, data,
+                footText(shownServices.get(serviceIndex)), totalPages(serviceIndex), firstPage);
+    }
+
+    private int totalPages(int serviceIndex) {
+        int deviceCount = shownDevices.get(serviceIndex).size();
+        return summaryPages(deviceCount) + 2 * deviceCount;
+    }
+
+    /**
+     * 9 rows fit the first summary page and 12 each further one: 9 rows take one page, 10 to 21
+     * take two.
+     */
+    private static int summaryPages(int rows) {
+        return rows <= 9 ? 1 : 2 + (rows - 10) / 12;
+    }
+
+    private static String footText(ServiceRecord service) {
+        return service.getmApartment_name() + " " + service.getmStreet() + " " + service.getmCity();
+    }
+}
