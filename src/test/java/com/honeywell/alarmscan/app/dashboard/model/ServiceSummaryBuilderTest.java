@@ -1,0 +1,77 @@
+package com.honeywell.alarmscan.app.dashboard.model;
+
+import android.content.Context;
+
+import com.honeywell.alarmscan.Records;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceSummaryBuilderTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private ArrayList<ServiceRecord> storeService(int coDevices) {
+        StorageTest.storeDevice(context, Records.SMOKE, "Bedroom", DataItemFactory.patternSix);
+        for (int i = 0; i < coDevices; i++) {
+            StorageTest.storeDevice(context, Records.CO, "Kitchen", DataItemFactory.patternFive);
+        }
+        ServiceRecord service = new ServiceRecord(DateUtils.generateId(), "status_good", "alarm_bad",
+                "Country", "Springfield", "12345", "Main St 1", "Flat A", "All done");
+        new ServiceRecordDao(context).insert(service);
+        new DeviceInfoDao(context).updatePid(service.getmPID());
+        context.getSharedPreferences("alarm_scan", Context.MODE_PRIVATE).edit()
+                .putString("company_name", "Acme Fire").apply();
+        return new ArrayList<>(Arrays.asList(service));
+    }
+
+    @Test
+    public void summaryAndDeviceReportsOfATwoDeviceService() throws Exception {
+        ArrayList<ServiceRecord> services = storeService(1);
+        ServiceSummaryBuilder.create(context, services).buildSummaries(services);
+        ServiceSummaryBuilder builder = ServiceSummaryBuilder.create(context, services);
+
+        assertEquals(2, builder.getDeviceCount(0));
+        JSONObject summary = new JSONObject(builder.getSummary(0));
+        assertEquals(5, summary.getInt("totalPages"));
+        assertEquals(1, summary.getInt("currentIndex"));
+        assertEquals("Acme Fire", summary.getJSONObject("apartmentData").getString("companyName"));
+        assertEquals("Flat A", summary.getJSONObject("apartmentData").getString("apartmentName"));
+        assertEquals(2, summary.getJSONArray("summaryTableData").length());
+        assertEquals("All done", summary.getJSONObject("commentData").getString("deviceDescription"));
+
+        JSONObject first = new JSONObject(builder.getDeviceContent(0, 0));
+        JSONObject second = new JSONObject(builder.getDeviceContent(0, 1));
+        assertEquals(5, first.getInt("totalPages"));
+        assertEquals(2, first.getInt("currentIndex"));
+        assertEquals(4, second.getInt("currentIndex"));
+        assertEquals("3", first.getJSONObject("headerData").getString("warning"));
+        String[] types = {first.getString("deviceType"), second.getString("deviceType")};
+        Arrays.sort(types);
+        assertEquals("[XC100, XS100]", Arrays.toString(types));
+        boolean smokeFirst = "XS100".equals(first.getString("deviceType"));
+        assertEquals(smokeFirst, first.getBoolean("hasWLModule"));
+        assertEquals(!smokeFirst, second.getBoolean("hasWLModule"));
+    }
+
+    @Test
+    public void tenDevicesTakeTwoSummaryPages() throws Exception {
+        ArrayList<ServiceRecord> services = storeService(9);
+        ServiceSummaryBuilder builder = ServiceSummaryBuilder.create(context, services);
+        builder.buildSummaries(services);
+
+        JSONObject summary = new JSONObject(builder.getSummary(0));
+        assertEquals(22, summary.getInt("totalPages"));
+        assertEquals(2, summary.getInt("subPages"));
+        assertEquals(21, new JSONObject(builder.getDeviceContent(0, 9)).getInt("currentIndex"));
+    }
+}
