@@ -3,6 +3,7 @@ package com.honeywell.alarmscan.app.dashboard.model;
 import android.content.Context;
 
 import com.honeywell.alarmscan.Records;
+import com.honeywell.alarmscan.Stored;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,14 +22,11 @@ public class ServiceSummaryBuilderTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private ArrayList<ServiceRecord> storeService(int coDevices) {
-        StorageTest.storeDevice(context, Records.SMOKE, "Bedroom", DataItemFactory.patternSix);
+        Stored.device(context, Records.SMOKE, "Bedroom", DataItemFactory.patternSix, "status_good", "alarm_good");
         for (int i = 0; i < coDevices; i++) {
-            StorageTest.storeDevice(context, Records.CO, "Kitchen", DataItemFactory.patternFive);
+            Stored.device(context, Records.CO, "Kitchen", DataItemFactory.patternFive, "status_good", "alarm_bad");
         }
-        ServiceRecord service = new ServiceRecord(DateUtils.generateId(), "status_good", "alarm_bad",
-                "Country", "Springfield", "12345", "Main St 1", "Flat A", "All done");
-        new ServiceRecordDao(context).insert(service);
-        new DeviceInfoDao(context).updatePid(service.getmPID());
+        ServiceRecord service = Stored.service(context, "status_good", "alarm_bad", "Springfield", "Main St 1", "Flat A");
         context.getSharedPreferences("alarm_scan", Context.MODE_PRIVATE).edit()
                 .putString("company_name", "Acme Fire").apply();
         return new ArrayList<>(Arrays.asList(service));
@@ -47,7 +45,7 @@ public class ServiceSummaryBuilderTest {
         assertEquals("Acme Fire", summary.getJSONObject("apartmentData").getString("companyName"));
         assertEquals("Flat A", summary.getJSONObject("apartmentData").getString("apartmentName"));
         assertEquals(2, summary.getJSONArray("summaryTableData").length());
-        assertEquals("All done", summary.getJSONObject("commentData").getString("deviceDescription"));
+        assertEquals("comment on Flat A", summary.getJSONObject("commentData").getString("deviceDescription"));
 
         JSONObject first = new JSONObject(builder.getDeviceContent(0, 0));
         JSONObject second = new JSONObject(builder.getDeviceContent(0, 1));

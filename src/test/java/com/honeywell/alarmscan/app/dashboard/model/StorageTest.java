@@ -3,6 +3,7 @@ package com.honeywell.alarmscan.app.dashboard.model;
 import android.content.Context;
 
 import com.honeywell.alarmscan.Records;
+import com.honeywell.alarmscan.Stored;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,31 +21,10 @@ public class StorageTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /**
-     * Stores a scanned device, its results and its answers as DeviceReportActivity's Next does.
-     */
-    static DeviceInfo storeDevice(Context context, String record, String location, boolean[] answers) {
-        String tid = DateUtils.getCurrentTime();
-        DetectorDataModel detector = DashboardDataBuilder.parseDetector(record);
-        DeviceInfo device = new DeviceInfo(tid, detector.getDetectorID(), location, "nick " + location,
-                DashboardDataBuilder.toDetectorTypeName(detector.getDetectorType()), "", "status_good", "alarm_bad");
-        new DeviceInfoDao(context).insert(device);
-        DetectResultDao results = new DetectResultDao(context);
-        ArrayList<String> fields = detector.getAllFieldsList();
-        for (int i = 0; i < fields.size(); i++) {
-            results.insert(i == 7 ? new DetectResultModel(tid, fields.get(i), "wl_serial_number")
-                    : new DetectResultModel(tid, fields.get(i)));
-        }
-        for (boolean answer : answers) {
-            results.insert(new DetectResultModel(tid, String.valueOf(answer), "additional_question_data"));
-        }
-        return device;
-    }
-
     @Test
     public void deviceInfoRoundTripAndMoveToAService() {
         DeviceInfoDao dao = new DeviceInfoDao(context);
-        DeviceInfo device = storeDevice(context, Records.CO, "Hall", DataItemFactory.patternFive);
+        DeviceInfo device = Stored.device(context, Records.CO, "Hall", DataItemFactory.patternFive, "status_good", "alarm_bad");
 
         DeviceInfo stored = dao.findByPid("1").get(0);
         assertEquals(device.toString(), stored.toString());
@@ -88,7 +68,7 @@ public class StorageTest {
     @Test
     public void storedDeviceIsRebuiltFromItsResultsAndAnswers() {
         boolean[] answers = {true, false, true, true, true, false};
-        DeviceInfo device = storeDevice(context, Records.SMOKE, "Bedroom", answers);
+        DeviceInfo device = Stored.device(context, Records.SMOKE, "Bedroom", answers, "status_good", "alarm_good");
         DetectResultDao dao = new DetectResultDao(context);
 
         assertEquals("0001E240", dao.findWlSerialNumber(device.getmTID()).get(0).getmValue());
