@@ -1,0 +1,128 @@
+package com.honeywell.alarmscan.app.dashboard.controller;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.honeywell.alarmscan.R;
+import com.honeywell.alarmscan.Records;
+import com.honeywell.alarmscan.app.dashboard.model.DetectorDataModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import host.Detector;
+import host.MicrophoneShadow;
+
+import static com.honeywell.alarmscan.Screens.click;
+import static com.honeywell.alarmscan.Screens.follow;
+import static com.honeywell.alarmscan.Screens.passTime;
+import static com.honeywell.alarmscan.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanDeviceActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ScanDeviceActivity> scan;
+
+    private ScanDeviceActivity startScan(boolean granted) {
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        }
+        scan = Robolectric.buildActivity(ScanDeviceActivity.class).setup();
+        return scan.get();
+    }
+
+    /**
+     * Runs the main thread while the microphone plays, until the scan screen opens another one.
+     */
+    private Intent waitForNextScreen(ScanDeviceActivity activity) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null || ShadowDialog.getLatestDialog() != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @After
+    public void stopScanning() {
+        MicrophoneShadow.play(new short[0]);
+        scan.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVersion0BroadcastIsDownloadedAndNamedAfterThreeSeconds() throws InterruptedException {
+        ScanDeviceActivity activity = startScan(true);
+        Detector.broadcast(Records.CO);
+
+        assertNotNull(waitForNextScreen(activity));
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.wave_progressbar)).getProgress());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.wave_progressbar).getVisibility());
+        DownloadCompleteActivity done = follow(activity, DownloadCompleteActivity.class);
+        passTime(2900);
+        assertNull(shadowOf(done).peekNextStartedActivity());
+        passTime(100);
+        ScanDeviceNameInfoActivity named = follow(done, ScanDeviceNameInfoActivity.class);
+        DetectorDataModel record = (DetectorDataModel) named.getIntent()
+                .getSerializableExtra(ScanDeviceActivity.DELIVER_RAW_DATA_INTENT_KEY);
+        assertEquals("180B1E0102030405", record.getDetectorID());
+        assertEquals("XC100", text(named, R.id.device_type_tv));
+    }
+
+    @Test
+    public void anotherVersionShowsTheUpdateNotice() throws InterruptedException {
+        ScanDeviceActivity activity = startScan(true);
+        Detector.broadcast(Records.CO_VERSION_1);
+
+        assertNull(waitForNextScreen(activity));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(app.getString(R.string.update_app), ((TextView) dialog.findViewById(R.id.dialog_content_text)).getText().toString());
+        dialog.findViewById(R.id.dialog_ok_button).performClick();
+        assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void sixtySecondsWithoutADecodeFail() {
+        ScanDeviceActivity activity = startScan(true);
+        passTime(59000);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        passTime(1000);
+        DetectFailedActivity failed = follow(activity, DetectFailedActivity.class);
+        assertEquals(app.getString(R.string.operation_tips1), text(failed, R.id.operation_tip1_tv));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.operation_tip2_tv).getVisibility());
+    }
+
+    @Test
+    public void aRefusedMicrophoneFailsWithThePermissionTipAndRetryScansAgain() {
+        ScanDeviceActivity activity = startScan(false);
+        assertEquals(9, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(9, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        DetectFailedActivity failed = follow(activity, DetectFailedActivity.class);
+        assertEquals(app.getString(R.string.permission_tip), text(failed, R.id.operation_tip1_tv));
+        assertEquals(View.INVISIBLE, failed.findViewById(R.id.operation_tip2_tv).getVisibility());
+        click(failed, R.id.retry_btn);
+        assertEquals(ScanDeviceActivity.class.getName(),
+                shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+    }
+}
