@@ -8,6 +8,7 @@ import android.media.AudioRecord;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 @Implements(AudioRecord.class)
 public class MicrophoneShadow {
@@ -23,6 +24,11 @@ public class MicrophoneShadow {
     public static synchronized void play(short[] samples) {
         sound = samples;
         position = 0;
+    }
+
+    @Resetter
+    public static void reset() {
+        play(new short[0]);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.honeywell.alarmscan.audio.recognizer;
 import com.honeywell.alarmscan.Records;
 import com.honeywell.alarmscan.audio.ToneTables;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,11 +46,6 @@ public class AudioRecognizerTest {
             Thread.sleep(50);
         }
         recognizer.stopRecognize();
-    }
-
-    @After
-    public void quiet() {
-        MicrophoneShadow.play(new short[0]);
     }
 
     @Test

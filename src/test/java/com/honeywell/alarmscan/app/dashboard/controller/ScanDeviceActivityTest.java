@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import host.Detector;
-import host.MicrophoneShadow;
 
 import static com.honeywell.alarmscan.Screens.click;
 import static com.honeywell.alarmscan.Screens.follow;
@@ -65,7 +64,6 @@ public class ScanDeviceActivityTest {
 
     @After
     public void stopScanning() {
-        MicrophoneShadow.play(new short[0]);
         scan.pause().stop().destroy();
     }
 

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import host.Detector;
-import host.MicrophoneShadow;
 
 import static com.honeywell.alarmscan.Screens.click;
 import static com.honeywell.alarmscan.Screens.follow;
@@ -46,7 +45,6 @@ public class ServiceFlowTest {
 
     @After
     public void stopScanning() {
-        MicrophoneShadow.play(new short[0]);
         if (scan != null) {
             scan.pause().stop().destroy();
         }
