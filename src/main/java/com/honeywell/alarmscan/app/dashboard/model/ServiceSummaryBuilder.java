@@ -16,7 +16,6 @@ import java.util.HashMap;
 public class ServiceSummaryBuilder {
 
     private static ArrayList<ServiceRecord> shownServices;
-    private static ArrayList<ArrayList<DeviceInfo>> shownDevices = new ArrayList<>();
 
     private final Context context;
 
@@ -32,27 +31,21 @@ public class ServiceSummaryBuilder {
     }
 
     /**
-     * Remembers the shown services with their devices.
+     * Remembers the shown services; their devices are read when a report is built.
      */
     public void buildSummaries(ArrayList<ServiceRecord> services) {
-        ArrayList<ArrayList<DeviceInfo>> devices = new ArrayList<>();
-        DeviceInfoDao deviceInfoDao = new DeviceInfoDao(context);
-        for (ServiceRecord service : services) {
-            devices.add(deviceInfoDao.findByPid(service.getmPID()));
-        }
         shownServices = new ArrayList<>(services);
-        shownDevices = devices;
     }
 
     public int getDeviceCount(int serviceIndex) {
-        return shownDevices.get(serviceIndex).size();
+        return devices(serviceIndex).size();
     }
 
     public String getSummary(int serviceIndex) {
         ServiceRecord service = shownServices.get(serviceIndex);
-        ArrayList<DeviceInfo> devices = shownDevices.get(serviceIndex);
+        ArrayList<DeviceInfo> devices = devices(serviceIndex);
         return ReportJsonBuilder.getInstance(context).buildReportDocument(service,
-                service.getmUpdate_time(), devices, footText(service), totalPages(serviceIndex),
+                service.getmUpdate_time(), devices, footText(service), totalPages(devices.size()),
                 summaryPages(devices.size()));
     }
 
@@ -61,7 +54,8 @@ public class ServiceSummaryBuilder {
      * device. Its two pages follow the summary pages and the pages of the devices before it.
      */
     public String getDeviceContent(int serviceIndex, int deviceIndex) {
-        DeviceInfo device = shownDevices.get(serviceIndex).get(deviceIndex);
+        ArrayList<DeviceInfo> devices = devices(serviceIndex);
+        DeviceInfo device = devices.get(deviceIndex);
         DetectResultDao detectResultDao = new DetectResultDao(context);
         ArrayList<DetectResultModel> answers = detectResultDao.findAdditionalQuestionData(device.getmTID());
         boolean[] answer = new boolean[answers.size()];
@@ -71,14 +65,17 @@ public class ServiceSummaryBuilder {
         DetectorDataModel detectorData = new DetectorDataModel(detectResultDao.findByTid(device.getmTID()));
         HashMap<String, ArrayList> data = DashboardDataBuilder.buildLocalizedDetectorData(context,
                 detectorData, answer, device.getmTID());
-        int firstPage = summaryPages(shownDevices.get(serviceIndex).size()) + 2 * deviceIndex + 1;
+        int firstPage = summaryPages(devices.size()) + 2 * deviceIndex + 1;
         return ReportJsonBuilder.getInstance(context).buildPagedReport(
                 DashboardDataBuilder.toDetectorTypeName(detectorData.getDetectorType()), device, data,
-                footText(shownServices.get(serviceIndex)), totalPages(serviceIndex), firstPage);
+                footText(shownServices.get(serviceIndex)), totalPages(devices.size()), firstPage);
     }
 
-    private int totalPages(int serviceIndex) {
-        int deviceCount = shownDevices.get(serviceIndex).size();
+    private ArrayList<DeviceInfo> devices(int serviceIndex) {
+        return new DeviceInfoDao(context).findByPid(shownServices.get(serviceIndex).getmPID());
+    }
+
+    private static int totalPages(int deviceCount) {
         return summaryPages(deviceCount) + 2 * deviceCount;
     }
 
