@@ -30,7 +30,7 @@ public class AudioBufferPool {
     private final BlockingQueue<AudioBuffer> emptyBuffers = new LinkedBlockingQueue<>();
     private final BlockingQueue<AudioBuffer> fullBuffers = new LinkedBlockingQueue<>();
 
-    public AudioBufferPool(int bufferCount, int bufferSize) {
+    public AudioBufferPool(int bufferSize, int bufferCount) {
         this.bufferCount = bufferCount;
         this.bufferSize = bufferSize;
         release();

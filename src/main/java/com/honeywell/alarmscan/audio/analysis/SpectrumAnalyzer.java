@@ -29,7 +29,7 @@ public class SpectrumAnalyzer {
 	 * apart.
 	 */
 	public double detectPeakFrequency(short[] audioBuffer, int fs) {
-        if (fft == null || buffer == null) {
+        if (fft == null || buffer == null || buffer.length != 4 * audioBuffer.length) {
             fft = new DoubleFFT_1D(4 * audioBuffer.length);
             buffer = new double[4 * audioBuffer.length];
         }

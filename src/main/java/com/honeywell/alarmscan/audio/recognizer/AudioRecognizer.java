@@ -51,14 +51,13 @@ public class AudioRecognizer {
 
     public AudioRecognizer(int sampleRate, int bufferCount, int bufferSize) {
         bufferPool = new AudioBufferPool(bufferSize, bufferCount);
-        setupRecorder(sampleRate, bufferCount);
-        setupDecoder(sampleRate, bufferCount);
+        setupRecorder(sampleRate, bufferSize);
+        setupDecoder(sampleRate, bufferSize);
     }
 
     public AudioRecognizer(Context context) {
-        // setupRecorder receives bufferCount, so these arguments build the pool as
-        // AudioBufferPool(3, 4096) and give the recorder a 4096-byte buffer.
-        this(44100, 4096, 3);
+        // Three buffers of 4096 samples, and a 4096-byte buffer for the recorder.
+        this(44100, 3, 4096);
         this.context = context;
         // Must follow this(...), because setupDecoder creates the decoder there.
         decoder.context = context;
@@ -213,6 +212,7 @@ public class AudioRecognizer {
 
             if (recordThread != null) {
                 Logger2.d(TAG, "mAudioRecordThread.start()");
+                recorder.prepare();
                 recordThread.start();
             }
 
@@ -223,7 +223,8 @@ public class AudioRecognizer {
     public void stopRecognize() {
         if (STATE_RUNNING == state) {
             state = STATE_WAITING;
-            // Only clears the recorder's running flag, and the loop exits after its current read.
+            // Only flags the recorder to stop, and the loop exits after its current read, or
+            // before its first one when the record thread has not reached it yet.
             // The join waits for the record thread, which itself stops and joins the decode
             // thread.
             recorder.stop();

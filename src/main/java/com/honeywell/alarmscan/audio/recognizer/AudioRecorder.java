@@ -24,7 +24,12 @@ public class AudioRecorder {
     private static final int STATE_STOP = 2;
 
 
-    private int state = STATE_STOP;
+    private volatile int state = STATE_STOP;
+    /**
+     * Set by stop() and cleared by prepare(), so that a stop() that comes before the record
+     * thread has set STATE_RUNNING still ends its loop.
+     */
+    private volatile boolean stopRequested = false;
     private AudioRecorder.BufferSource bufferSource;
     private AudioRecorder.RecordStateListener listener;
 
@@ -100,7 +105,7 @@ public class AudioRecorder {
                             listener.onRecordStart();
                         }
 
-                        while (STATE_RUNNING == state) {
+                        while (STATE_RUNNING == state && !stopRequested) {
                             AudioBuffer audioBuffer = bufferSource.acquireBuffer();
                             if (audioBuffer == null) {
                                 Logger2.e(TAG, "get null data");
@@ -131,6 +136,7 @@ public class AudioRecorder {
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                     Logger2.e(TAG, "startRecord record error");
+                    audioRecord.release();
                 }
                 // Reached after any normal run or IllegalStateException, so record() can be called
                 // again.
@@ -140,9 +146,17 @@ public class AudioRecorder {
     }
 
     /**
-     * Only flips the flag; the loop sees it once the current read completes.
+     * Readies the recorder for the next record(); call it before record() is handed to its thread.
+     */
+    public void prepare() {
+        stopRequested = false;
+    }
+
+    /**
+     * Only flips the flags; the loop sees them once the current read completes.
      */
     public void stop() {
+        stopRequested = true;
         if (STATE_RUNNING == state) {
             state = STATE_STOP;
         }

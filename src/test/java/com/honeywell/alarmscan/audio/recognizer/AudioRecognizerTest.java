@@ -16,6 +16,7 @@ import host.Detector;
 import host.MicrophoneShadow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +26,10 @@ public class AudioRecognizerTest {
     private final AudioRecognizer recognizer = new AudioRecognizer(RuntimeEnvironment.getApplication());
 
     private void listen(long millis, int expected) throws InterruptedException {
+        listen(recognizer, millis, expected);
+    }
+
+    private void listen(AudioRecognizer recognizer, long millis, int expected) throws InterruptedException {
         recognizer.setListener(new AudioRecognizer.RecognizeListener() {
             public void onStartRecognize() {
             }
@@ -59,6 +64,27 @@ public class AudioRecognizerTest {
             expected.add(i + Records.CO.substring(16 * i, 16 * i + 16));
         }
         assertEquals(expected, results);
+    }
+
+    @Test
+    public void aRecognizerMadeFromABufferCountAndSizeHearsTheBroadcast() throws InterruptedException {
+        Detector.broadcast(Records.CO);
+        listen(new AudioRecognizer(44100, 3, 4096), 30000, 8);
+        assertEquals(8, results.size());
+    }
+
+    @Test
+    public void stoppingRightAfterStartingEndsTheRecording() throws InterruptedException {
+        Thread user = new Thread() {
+            @Override
+            public void run() {
+                recognizer.startRecognize();
+                recognizer.stopRecognize();
+            }
+        };
+        user.start();
+        user.join(5000);
+        assertFalse(user.isAlive());
     }
 
     @Test

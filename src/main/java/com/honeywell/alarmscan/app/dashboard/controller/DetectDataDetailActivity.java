@@ -54,10 +54,6 @@ public class DetectDataDetailActivity extends BaseActivity{
         FontUtils.setTextViewFont(this, descriptionTextView, "fonts/HoneywellSans-Bold.otf");
         additionalDescriptionTextView = (TextView) findViewById(R.id.additional_description_textview);
         FontUtils.setTextViewFont(this, additionalDescriptionTextView, "fonts/HoneywellSans-Bold.otf");
-        if (this.getString(R.string.battery_status).equals(dataModule.getDataTitle()) &&
-                this.getString(R.string.battery_status_caution_des).equals(dataModule.getDataValue())) {
-            valueTextView.setText(this.getString(R.string.battery_status_caution));
-        }
         // Type "8" marks a yes/no item whose value is a boolean string. Boolean.valueOf treats
         // "true" in any case as yes and anything else as no. This conversion must run before the
         // value and description are shown below, so that they show the rewritten text.
@@ -69,6 +65,10 @@ public class DetectDataDetailActivity extends BaseActivity{
             valueTextView.setText(dataModule.getDataValue());
         } else {
             valueTextView.setText(dataModule.getDataValue() + " " + dataModule.getDataUnit());
+        }
+        if (this.getString(R.string.battery_status).equals(dataModule.getDataTitle()) &&
+                this.getString(R.string.battery_status_caution_des).equals(dataModule.getDataValue())) {
+            valueTextView.setText(this.getString(R.string.battery_status_caution));
         }
         // This also shows descriptions written by applyYesNoResult, which is why that call comes
         // first.

@@ -684,10 +684,12 @@ public class DeviceReportActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Only stored records are saved on back, and saveDevice finishes the activity. A second
-        // back press is ignored by the isSubmitting guard.
+        // back press is ignored by the isSubmitting guard. A fresh scan's report just closes.
         if (isFromDetectorDatabase) {
             DeviceInfo deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("device_info_model");
             saveDevice(deviceInfo);
+        } else {
+            super.onBackPressed();
         }
     }
 }

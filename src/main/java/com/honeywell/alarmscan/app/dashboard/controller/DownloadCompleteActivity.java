@@ -20,6 +20,7 @@ public class DownloadCompleteActivity extends BaseActivity {
 	private TextView titleTextView;
 	private TextView downloadFinishTipTextView;
 	private TextView creditsRemainTextView;
+	private Handler handler;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,7 +36,7 @@ public class DownloadCompleteActivity extends BaseActivity {
 		FontUtils.setTextViewFont(this, creditsRemainTextView, "fonts/HoneywellSans-Bold.otf");
 		// The Handler is created in onCreate, so the delayed task runs on the main thread after
 		// 3000 ms.
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				// The model is read when the delay ends and passed on under the same key. finish()
@@ -49,5 +50,13 @@ public class DownloadCompleteActivity extends BaseActivity {
 				DownloadCompleteActivity.this.finish();
 			}
 		}, 3000);
+	}
+
+	/**
+	 * A screen left before the delay ends opens nothing.
+	 */
+	@Override protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

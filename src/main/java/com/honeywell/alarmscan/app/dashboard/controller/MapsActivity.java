@@ -211,8 +211,9 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
     }
 
     /**
-     * Both permissions default to granted before the actual results are applied on top, so a
-     * permission missing from the result arrays counts as granted. Connecting requires both.
+     * Each permission starts at its current state before the actual results are applied on top,
+     * so one that was granted before and not asked for again counts as granted, and a dismissed
+     * dialog (empty result arrays) grants nothing. Connecting requires both.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -220,8 +221,10 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
         switch (requestCode) {
             case 3: {
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(android.Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
-                perms.put(android.Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                perms.put(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                        ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION));
+                perms.put(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                        ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION));
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
                 if (perms.get(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -259,14 +262,21 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
                     titleTextView.setText(address.getAddressLine(0));
                     okTextView.setEnabled(true);
                     okTextView.setTextColor(MapsActivity.this.getResources().getColor(R.color.white));
-                    LatLng userAddress = new LatLng(latitude, longitude);
-                    marker = map.addMarker(new MarkerOptions().position(userAddress).title(address.getAddressLine(0)));
-                    CameraUpdate center = CameraUpdateFactory.newLatLng(userAddress);
-                    // Zooms to three levels below the map's maximum.
-                    CameraUpdate zoom = CameraUpdateFactory.zoomTo(map.getMaxZoomLevel() - 3);
-                    // moveCamera centres the map instantly, and only the zoom is animated.
-                    map.moveCamera(center);
-                    map.animateCamera(zoom);
+                    // The map may not be ready yet when the last location's lookup comes back.
+                    if (map != null) {
+                        // A result that comes without a tap in between replaces the last marker.
+                        if (marker != null) {
+                            marker.remove();
+                        }
+                        LatLng userAddress = new LatLng(latitude, longitude);
+                        marker = map.addMarker(new MarkerOptions().position(userAddress).title(address.getAddressLine(0)));
+                        CameraUpdate center = CameraUpdateFactory.newLatLng(userAddress);
+                        // Zooms to three levels below the map's maximum.
+                        CameraUpdate zoom = CameraUpdateFactory.zoomTo(map.getMaxZoomLevel() - 3);
+                        // moveCamera centres the map instantly, and only the zoom is animated.
+                        map.moveCamera(center);
+                        map.animateCamera(zoom);
+                    }
                 } else {
                     titleTextView.setText("Cannot Get Your Location");
                 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -27,6 +28,7 @@ import com.honeywell.alarmscan.framework.app.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,8 +43,8 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
     public static String DELIVER_RAW_DATA_INTENT_KEY = "deliver_raw_data_intent";
 
     /**
-     * A TreeSet keeps each distinct chunk string once, so a chunk heard again does not raise the
-     * count, and iteration runs in sorted order.
+     * At most one chunk string per chunk index, so a chunk heard again does not raise the count;
+     * a TreeSet iterates in sorted order.
      */
     private Set<String> scannedCodes = new TreeSet<>();
 
@@ -62,10 +64,10 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
 
     private MainHandler mainHandler;
     /**
-     * This is static, so it is shared by every instance of this activity. onResult drops data
-     * while it is false, and the permission paths start a scan only while it is false.
+     * Each instance keeps its own. onResult drops data while it is false, and the permission paths
+     * start a scan only while it is false.
      */
-    private static boolean recording = false;
+    private boolean recording = false;
     private AudioRecognizer decoder;
     private TimeoutHandler timeoutHandler;
     private Runnable timeoutRunnable;
@@ -205,6 +207,15 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
         @Override
         public void handleMessage(Message inputMessage) {
             switch (inputMessage.what) {
+                // The sound wave moves while a broadcast is being heard.
+                case MSG_START:
+                    soundWaveView.setPaused(false);
+                    break;
+
+                case MSG_STOP:
+                    soundWaveView.setPaused(true);
+                    break;
+
                 case MSG_REPEAT:
                     // The timeout restarts on every decode end, so it measures silence since the
                     // last one rather than total scan time.
@@ -223,8 +234,17 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
                     String msg = b.getString(MSG_RECOGNIZED_BUNDLE_KEY);
                     if (!StringUtils2.isBlank(msg)) {
                         expectedCount = decoder.getFrequency();
-                        // Filter unexpected messages.
-                        if (expectedCount > 0 && !msg.contains(getString(R.string.error)) && !msg.startsWith("S")) {
+                        // Filter unexpected messages, and those whose chunk index is not one of the
+                        // eight slots.
+                        if (expectedCount > 0 && !msg.contains(getString(R.string.error)) && !msg.startsWith("S")
+                                && "01234567".indexOf(msg.charAt(0)) >= 0) {
+                            // A chunk heard again with another payload replaces the one heard
+                            // before, so each index counts once.
+                            for (Iterator<String> heard = scannedCodes.iterator(); heard.hasNext(); ) {
+                                if (heard.next().charAt(0) == msg.charAt(0)) {
+                                    heard.remove();
+                                }
+                            }
                             scannedCodes.add(msg);
                             // The count is divided as a double before truncation. For example, 3
                             // of 8 gives 37.5, shown as 37.
@@ -279,9 +299,8 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
             messageChunks.add("0000000000000000");
         }
         for (String message : scannedCodes) {
-            // The first character is a hex chunk index. "3xyz" fills slot 3 with "xyz". A non-hex
-            // character throws NumberFormatException, and an index of 8 or more throws
-            // IndexOutOfBoundsException.
+            // The first character is the chunk index, 0 to 7 as filtered on arrival. "3xyz" fills
+            // slot 3 with "xyz".
             int order = Integer.valueOf("" + message.charAt(0), 16);
             messageChunks.set(order, message.substring(1, message.length()));
         }
@@ -306,8 +325,10 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
             startActivity(intent);
             finish();
         } else {
-            // The pending timeout is cancelled so the failure screen cannot replace the update
-            // dialog.
+            // Listening stops and the pending timeout is cancelled, so that neither another parse
+            // nor the failure screen can replace the update dialog.
+            recording = false;
+            decoder.stopRecognize();
             timeoutHandler.removeCallbacks(timeoutRunnable);
 
             String title = getString(R.string.notice);
@@ -354,9 +375,11 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_RECORD_AUDIO: {
-                // If request is cancelled, the result arrays are empty.
+                // If request is cancelled, the result arrays are empty, and the permission keeps
+                // its current state.
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                perms.put(Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.RECORD_AUDIO,
+                        ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO));
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }

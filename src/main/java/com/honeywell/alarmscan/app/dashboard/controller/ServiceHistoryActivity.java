@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -370,7 +371,7 @@ public class ServiceHistoryActivity extends BaseActivity
 
     /**
      * The label check runs after updateSelectMode, so it matches only when select mode was just
-     * turned on.
+     * turned off; leaving select mode also hides an open delete bar.
      */
     private void setupEditToggle() {
         editToggleText.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +379,7 @@ public class ServiceHistoryActivity extends BaseActivity
             public void onClick(View view) {
                 selectMode = !selectMode;
                 updateSelectMode();
-                if (deleteMode && getString(R.string.cancel).equals(editToggleText.getText().toString())) {
+                if (deleteMode && getString(R.string.select).equals(editToggleText.getText().toString())) {
                     hideDeleteBar();
                 }
             }
@@ -526,7 +527,7 @@ public class ServiceHistoryActivity extends BaseActivity
     /**
      * Reloads from the DAO on every call. A blank query shows the full list; otherwise rows whose
      * toString contains the query, ignoring case, are kept. selectedFlags is resized to the list
-     * shown. With no stored records, nothing beyond clearing the filter and flags changes.
+     * shown. With no stored records, the empty state shows as refreshServiceList leaves it.
      */
     private void filterServices() {
         filteredServices.clear();
@@ -570,6 +571,8 @@ public class ServiceHistoryActivity extends BaseActivity
                     editToggleText.setTextColor(getResources().getColor(R.color.white));
                 }
             }
+        } else {
+            refreshServiceList();
         }
     }
 
@@ -999,17 +1002,19 @@ public class ServiceHistoryActivity extends BaseActivity
     }
 
     /**
-     * Both storage permissions start at 0 (PERMISSION_GRANTED), so one that is absent from the
-     * result counts as granted. Sharing goes ahead only when both end up 0; otherwise a toast is
-     * shown.
+     * Both storage permissions start at their current state, so one granted before and absent
+     * from the result counts as granted, and a dismissed dialog grants nothing. Sharing goes ahead
+     * only when both end up 0 (PERMISSION_GRANTED); otherwise a toast is shown.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
         case 5:
             Map<String, Integer> perms = new HashMap<String, Integer>();
-            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-            perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            perms.put(Manifest.permission.READ_EXTERNAL_STORAGE,
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE));
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], grantResults[i]);
             }

@@ -118,9 +118,9 @@ public class ServiceReportActivity extends BaseActivity implements ServiceReport
             public void onClick(View v) {
                 inEditMode = !inEditMode;
                 updateEditMode();
-                // After the toggle, the label reads cancel only when edit mode was just entered.
-                // Only then is an open delete bar hidden here.
-                if (bottomBarShown && getString(R.string.cancel).equals(editText.getText().toString())) {
+                // After the toggle, the label reads edit only when edit mode was just left. Only
+                // then is an open delete bar hidden here.
+                if (bottomBarShown && getString(R.string.edit).equals(editText.getText().toString())) {
                     hideDeleteBar();
                 }
             }
@@ -357,6 +357,7 @@ public class ServiceReportActivity extends BaseActivity implements ServiceReport
 
                     recordDao.deleteByPid(mPId);
                     openHistory();
+                    break;
                 } else if (getResources().getString(R.string.delete_selected).equals(confirm)) {
                     ArrayList<Integer> selectedIndices = getSelectedIndices();
                     for (int i = 0 ; i < selectedIndices.size() ; i++) {

@@ -102,6 +102,14 @@ public class DeviceReportActivityTest {
     }
 
     @Test
+    public void backClosesANewScansReportWithoutStoringIt() {
+        DeviceReportActivity report = openNewReport(Records.CO);
+        report.onBackPressed();
+        assertTrue(report.isFinishing());
+        assertEquals(0, new DeviceInfoDao(app).findByPid("1").size());
+    }
+
+    @Test
     public void aStoredDeviceIsRebuiltAndBackSavesItsEdits() {
         DeviceInfo device = Stored.device(app, Records.SMOKE, "Hall", DataItemFactory.patternSix,
                 "status_caution", "alarm_good");
@@ -144,5 +152,17 @@ public class DeviceReportActivityTest {
         assertEquals(app.getString(R.string.dialog_no), text(replacement, R.id.value_textview));
         assertEquals(app.getString(R.string.replacement_required_good_description),
                 text(replacement, R.id.description_textview));
+    }
+
+    @Test
+    public void aLowBatteryDetailShowsTheCautionWord() {
+        DetectDataModel battery = new DetectDataModel();
+        battery.setDataTitle(app.getString(R.string.battery_status));
+        battery.setDataType("5");
+        battery.setDataValue(app.getString(R.string.battery_status_caution_des));
+        battery.setModelCautionStatus();
+        DetectDataDetailActivity detail = start(DetectDataDetailActivity.class,
+                new Intent(app, DetectDataDetailActivity.class).putExtra("detect_data_module", battery));
+        assertEquals(app.getString(R.string.battery_status_caution), text(detail, R.id.value_textview));
     }
 }

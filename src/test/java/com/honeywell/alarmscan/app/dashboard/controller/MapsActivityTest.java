@@ -128,6 +128,15 @@ public class MapsActivityTest {
     }
 
     @Test
+    public void aLookupThatComesBackBeforeTheMapIsReadyStillShowsItsAddress() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapsActivity maps = openMap();
+        ReflectionHelpers.setField(maps, "map", null);
+        tap(maps, 39.7818, -89.6502);
+        assertEquals("221 Main St, Springfield", text(maps, R.id.title_tv));
+    }
+
+    @Test
     public void theLastKnownLocationIsLookedUpOnceConnected() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -159,6 +168,10 @@ public class MapsActivityTest {
     @Test
     public void aRefusedLocationPermissionDoesNotConnect() {
         MapsActivity maps = openMap();
+        // A dismissed dialog hands back empty arrays.
+        maps.onRequestPermissionsResult(3, new String[0], new int[0]);
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.do_not_have_location_permission), ShadowToast.getTextOfLatestToast());
         maps.onRequestPermissionsResult(3, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED});

@@ -2,6 +2,7 @@ package com.honeywell.alarmscan.app.dashboard.controller;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.honeywell.alarmscan.R;
 import com.honeywell.alarmscan.Records;
+import com.honeywell.alarmscan.app.dashboard.model.DashboardDataBuilder;
 import com.honeywell.alarmscan.app.dashboard.model.DetectorDataModel;
 
 import org.junit.After;
@@ -22,7 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import host.Detector;
+import host.MicrophoneShadow;
 
 import static com.honeywell.alarmscan.Screens.click;
 import static com.honeywell.alarmscan.Screens.follow;
@@ -31,20 +37,21 @@ import static com.honeywell.alarmscan.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanDeviceActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<ScanDeviceActivity> scan;
+    private final List<ActivityController<ScanDeviceActivity>> scans = new ArrayList<>();
 
     private ScanDeviceActivity startScan(boolean granted) {
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         }
-        scan = Robolectric.buildActivity(ScanDeviceActivity.class).setup();
-        return scan.get();
+        scans.add(Robolectric.buildActivity(ScanDeviceActivity.class).setup());
+        return scans.get(scans.size() - 1).get();
     }
 
     /**
@@ -64,7 +71,9 @@ public class ScanDeviceActivityTest {
 
     @After
     public void stopScanning() {
-        scan.pause().stop().destroy();
+        for (ActivityController<ScanDeviceActivity> scan : scans) {
+            scan.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -86,14 +95,46 @@ public class ScanDeviceActivityTest {
         assertEquals("XC100", text(named, R.id.device_type_tv));
     }
 
+    /**
+     * A noisy chunk with no slot of its own, and another payload heard under chunk 3 before the
+     * real one, come before the real chunks.
+     */
+    @Test
+    public void noisyChunksDoNotCompleteTheRecordEarly() throws InterruptedException {
+        ScanDeviceActivity activity = startScan(true);
+        List<Integer> record = Detector.tones(Records.CO);
+        List<Integer> noise = Detector.tones(new String(new char[160]).replace('\0', 'F'));
+        List<Integer> tones = new ArrayList<>(record.subList(0, 2 + 21 * 3));
+        tones.addAll(noise.subList(2 + 21 * 9, 2 + 21 * 10));
+        tones.addAll(noise.subList(2 + 21 * 3, 2 + 21 * 4));
+        tones.addAll(record.subList(2 + 21 * 3, record.size()));
+        MicrophoneShadow.play(Detector.sound(tones));
+
+        assertNotNull(waitForNextScreen(activity));
+        DetectorDataModel parsed = (DetectorDataModel) shadowOf(activity).getNextStartedActivity()
+                .getSerializableExtra(ScanDeviceActivity.DELIVER_RAW_DATA_INTENT_KEY);
+        assertEquals(DashboardDataBuilder.parseDetector(Records.CO).getAllFieldsList(), parsed.getAllFieldsList());
+    }
+
     @Test
     public void anotherVersionShowsTheUpdateNotice() throws InterruptedException {
         ScanDeviceActivity activity = startScan(true);
         Detector.broadcast(Records.CO_VERSION_1);
 
         assertNull(waitForNextScreen(activity));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        View dialog = notice.getWindow().getDecorView();
         assertEquals(app.getString(R.string.update_app), ((TextView) dialog.findViewById(R.id.dialog_content_text)).getText().toString());
+
+        // Listening has stopped: the broadcast heard again neither parses again nor times out.
+        Detector.broadcast(Records.CO_VERSION_1);
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        passTime(60000);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertSame(notice, ShadowDialog.getLatestDialog());
         dialog.findViewById(R.id.dialog_ok_button).performClick();
         assertEquals(true, activity.isFinishing());
     }
@@ -107,6 +148,22 @@ public class ScanDeviceActivityTest {
         DetectFailedActivity failed = follow(activity, DetectFailedActivity.class);
         assertEquals(app.getString(R.string.operation_tips1), text(failed, R.id.operation_tip1_tv));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.operation_tip2_tv).getVisibility());
+    }
+
+    @Test
+    public void aScreenOpenedBeforeTheLastOneIsGoneStillScans() {
+        ScanDeviceActivity first = startScan(true);
+        ScanDeviceActivity second = startScan(true);
+        passTime(60000);
+        follow(second, DetectFailedActivity.class);
+        follow(first, DetectFailedActivity.class);
+    }
+
+    @Test
+    public void aDismissedPermissionDialogFails() {
+        ScanDeviceActivity activity = startScan(false);
+        activity.onRequestPermissionsResult(9, new String[0], new int[0]);
+        follow(activity, DetectFailedActivity.class);
     }
 
     @Test

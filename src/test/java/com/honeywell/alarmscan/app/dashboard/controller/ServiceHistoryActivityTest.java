@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.honeywell.alarmscan.Screens.click;
 import static com.honeywell.alarmscan.Screens.row;
 import static com.honeywell.alarmscan.Screens.start;
 import static com.honeywell.alarmscan.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,31 @@ public class ServiceHistoryActivityTest {
         assertEquals(0, new DetectResultDao(context).findByTid(badDevice.getmTID()).size());
         assertEquals(1, count(history));
         assertEquals("Select", text(history, R.id.edit_tv));
+    }
+
+    @Test
+    public void leavingSelectModePutsTheDeleteBarAway() {
+        ServiceHistoryActivity history = open();
+        click(history, R.id.edit_tv);
+        click(history, R.id.delete_btn);
+        assertTrue(ReflectionHelpers.<Boolean>getField(history, "deleteMode"));
+        click(history, R.id.edit_tv);
+        assertEquals("Select", text(history, R.id.edit_tv));
+        assertFalse(ReflectionHelpers.<Boolean>getField(history, "deleteMode"));
+    }
+
+    @Test
+    public void deletingEveryServiceFoundByASearchShowsTheEmptyState() {
+        ServiceHistoryActivity history = open();
+        ((EditText) history.findViewById(R.id.search_et)).setText("Flat");
+        assertEquals(2, count(history));
+        click(history, R.id.edit_tv);
+        click(history, R.id.delete_btn);
+        click(history, R.id.delete_all_btn);
+
+        assertEquals(0, new ServiceRecordDao(context).findAll().size());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.no_device_ll).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.services_rcv).getVisibility());
     }
 
     @Test

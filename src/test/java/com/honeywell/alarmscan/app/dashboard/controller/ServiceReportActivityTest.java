@@ -29,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceReportActivityTest {
@@ -83,6 +84,7 @@ public class ServiceReportActivityTest {
         assertNull(new ServiceRecordDao(app).findByPid(service.getmPID()));
         assertEquals(0, new DeviceInfoDao(app).findByPid(service.getmPID()).size());
         follow(report, ServiceHistoryActivity.class);
+        assertNull(shadowOf(report).getNextStartedActivity());
     }
 
     @Test
