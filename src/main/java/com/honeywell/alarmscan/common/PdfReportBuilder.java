@@ -95,7 +95,8 @@ import org.json.JSONObject;
         /**
          * Builds the whole PDF from info's report JSON and writes it under AlarmScanReport on
          * external storage. Any exception during layout, such as a JSONException for a missing
-         * key, ends the build with false, and no file is written. The layout sizes are shared
+         * key, ends the build with false, and no file is written; so does a file that cannot be
+         * written. The layout sizes are shared
          * static fields that this method scales up and then back, so only one report may be built
          * at a time.
          */
@@ -503,14 +504,14 @@ import org.json.JSONObject;
             // The last page opened in the loops is still open here and has to be finished before
             // writeTo.
             document.finishPage(page);
-            writePdfFile(document, ReportPath, info.getFileName() + ".PDF");
+            boolean written = writePdfFile(document, ReportPath, info.getFileName() + ".PDF");
             // close this Document;
             document.close();
 
             // reset scale to 1;
             resetScale();
             Log.e("kkkk", "test: ");
-            return true;
+            return written;
         }
 
         private static PdfDocument.Page startReportPage(PdfDocument document, int currentPageIndex, TextPaint textPaint, Paint paint, int currentPageIndexInSummary, int maxPageIndex, String footerInfoNext) {
@@ -538,14 +539,12 @@ import org.json.JSONObject;
             // FileOutputStream truncates an existing file of the same name, so a report with the
             // same file name replaces the old one.
             File pdfFile = new File(folderName + File.separator + fileName);
-            FileOutputStream fos;
 
             boolean isSuccess;
-            try {
-                fos = new FileOutputStream(pdfFile);
+            // The stream is closed on every path.
+            try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
                 pdfDocument.writeTo(fos);
                 fos.flush();
-                fos.close();
                 isSuccess = true;
             } catch (Exception e) {
                 Logger2.log(Logger2.LogLevel.DEBUG, "ReportPDFBuildUtils", "writePDF2File Exception:" + e);
@@ -732,7 +731,7 @@ import org.json.JSONObject;
 
             // Shows the JSON counters, not the PDF page number.
             String pageString = "Page " + ("" + currentPageIndexInSummary) + (" of " + maxPageIndex);
-            textPaint.setTextSize(textSizeTiny);
+            textPaint.setTextSize(textSizeSmall);
             textPaint.setTypeface(fontBook);
             // This local shadows the static pageWidth, so the next line has to name the field
             // through the class.
@@ -977,7 +976,8 @@ import org.json.JSONObject;
             switch (numberOfRows) {
                 case 1:
                     deviceIconIdLeftString = DeviceModel.fromValue(dataItems.get(0)[0]).getmIconSmallID();
-                    wirelessIconIdLeftString = DeviceModel.fromValue(dataItems.get(1)[0]).getmIconSmallID();
+                    // The row draws the fixed wireless icon; dataItems.get(1) holds the wireless number.
+                    wirelessIconIdLeftString = R.mipmap.xw100_small;
 
                     BitmapFactory.Options deviceOptions = new BitmapFactory.Options();
                     // inJustDecodeBounds reads only the image size; no pixels are allocated.
@@ -1081,17 +1081,18 @@ import org.json.JSONObject;
             // get the row1 height;
             textPaint.setTextSize(textSizeBody);
             textPaint.setTypeface(fontBook);
-            elementIconHeight = textPaint.measureText(dataTitle.get(0));
+            elementIconHeight = textPaint.descent() - textPaint.ascent();
             result[1] = result[0] + spacingSmall * 2 + elementIconHeight + spacingBody;
 
             // get the row2 height;
             textPaint.setTextSize(textSizeTiny);
             textPaint.setTypeface(fontBold);
-            elementIconHeight = textPaint.measureText(dataTitle.get(1));
+            // A blank line is not drawn and takes no height.
+            elementIconHeight = StringUtils2.isBlank(dataTitle.get(1)) ? 0 : textPaint.descent() - textPaint.ascent();
             measuredElementHeight = elementIconHeight + (iconSizeSmall * 2 + lineGap * 2);
             textPaint.setTextSize(textSizeBody);
             textPaint.setTypeface(fontBook);
-            elementIconHeight = textPaint.measureText(dataTitle.get(2));
+            elementIconHeight = StringUtils2.isBlank(dataTitle.get(2)) ? 0 : textPaint.descent() - textPaint.ascent();
             measuredElementHeight += elementIconHeight;
             result[2] = measuredElementHeight;
 

@@ -167,7 +167,7 @@ public class ReportJsonBuilder {
     }
 
     /**
-     * Every item is followed by a comma, and the final comma is removed after the loop.
+     * Every item is followed by a comma, and the final comma, if any, is removed after the loop.
      */
     private String buildAdditionalDataArray(ArrayList<DetectDataModel> mAdditionList)
     {
@@ -178,7 +178,9 @@ public class ReportJsonBuilder {
         {
             jsonBuilder.append(buildAdditionalItemJson(mAdditionList.get(i))+",");
         }
-        jsonBuilder.deleteCharAt(jsonBuilder.length() - 1);
+        if (!mAdditionList.isEmpty()) {
+            jsonBuilder.deleteCharAt(jsonBuilder.length() - 1);
+        }
         return jsonBuilder.append("]").toString();
     }
 
@@ -288,7 +290,9 @@ public class ReportJsonBuilder {
         {
             jsonArrayBuilder.append(buildDataItemJson(mEventList.get(i))+",");
         }
-        jsonArrayBuilder.deleteCharAt(jsonArrayBuilder.length() - 1);
+        if (!mEventList.isEmpty()) {
+            jsonArrayBuilder.deleteCharAt(jsonArrayBuilder.length() - 1);
+        }
         return jsonArrayBuilder.append("]").toString();
     }
     private String buildFaultAlarmTitleJson()
@@ -320,7 +324,9 @@ public class ReportJsonBuilder {
         {
             jsonArrayBuilder.append(buildDataItemJson(mAlarmInfoList.get(i))+",");
         }
-        jsonArrayBuilder.deleteCharAt(jsonArrayBuilder.length() - 1);
+        if (!mAlarmInfoList.isEmpty()) {
+            jsonArrayBuilder.deleteCharAt(jsonArrayBuilder.length() - 1);
+        }
         return jsonArrayBuilder.append("]").toString();
     }
 
@@ -705,9 +711,12 @@ public class ReportJsonBuilder {
             mBuilder.append(strCompanyData.get(i));
             mBuilder.append(" ");
         }
+        // Drops the trailing space, and the street's own comma when the street is the last part.
         if(mBuilder.length() > 0) {
             mBuilder.deleteCharAt(mBuilder.length() - 1);
-            mBuilder.deleteCharAt(mBuilder.length() - 1);
+            if (mBuilder.charAt(mBuilder.length() - 1) == ',') {
+                mBuilder.deleteCharAt(mBuilder.length() - 1);
+            }
         }
         String CCompanyData = mBuilder.toString();
 
@@ -743,11 +752,13 @@ public class ReportJsonBuilder {
                 + "\"date_Time\":\"" + mInspectDate + "\"" + "}";
     }
 
-    // replaces double quotes so the value cannot break the json string
+    // escapes backslashes and line breaks and replaces double quotes so the value cannot break
+    // the json string
     private String formatSpecialCharacter(String text)
     {
-        // Only double quotes are replaced, so He said "hi" becomes He said _hi_. The text must not
-        // be null.
-        return text.replace("\"", "_");
+        // Double quotes are replaced, so He said "hi" becomes He said _hi_; backslashes, line
+        // breaks and tabs are escaped and read back as they were. The text must not be null.
+        return text.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t")
+                .replace("\"", "_");
     }
 }

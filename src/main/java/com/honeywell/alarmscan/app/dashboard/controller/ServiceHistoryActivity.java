@@ -1075,7 +1075,10 @@ public class ServiceHistoryActivity extends BaseActivity
                 String reportJson = ReportJsonBuilder.getInstance(pdfContext).buildListJson(summary, devices);
                 Log.i("mtag", "tryInBackground: mPdfNames.get(i) = " + mPdfNames.get(i));
                 PdfInfo reportPdf = new PdfInfo(mPdfNames.get(i), reportJson);
-                PdfReportBuilder.buildReport(reportPdf);
+                // A report that could not be built fails the task, so nothing is shared.
+                if (!PdfReportBuilder.buildReport(reportPdf)) {
+                    throw new IllegalStateException("PDF report not written: " + mPdfNames.get(i));
+                }
                 pdfInfos.add(reportPdf);
             }
             Log.i("mtag", "tryInBackground: pdfInfos.size" + pdfInfos.size());

@@ -668,8 +668,7 @@ public class DashboardDataBuilder2 {
         model.setDataTitle(context.getString(R.string.mains_fault));
         model.setDataType("5");
         // Trouble bit 0x1000 gives bad status whatever the count is. Without that bit, a count
-        // above 0 within 365 days gives caution, and anything else is good. The date label in the
-        // other two branches comes from the high_co_alarm string.
+        // above 0 within 365 days gives caution, and anything else is good.
         if ((Integer.valueOf(troubleFlag) & 0x1000) != 0) {
             model.setDataValue(String.valueOf(number));
             model.setModelBadStatus();
@@ -679,7 +678,7 @@ public class DashboardDataBuilder2 {
         } else if (Integer.valueOf(number) > 0 && occurDay <= 365) {
             model.setDataValue(String.valueOf(number));
             model.setModelCautionStatus();
-            model.setOccurDate(context.getString(R.string.high_co_alarm_date) + endOfDate);
+            model.setOccurDate(context.getString(R.string.mains_fault_date) + endOfDate);
             model.setDescription(context.getString(R.string.mains_fault_caution_description));
             model.setAdditionalDescription(context.getString(R.string.mains_fault_caution_additional));
         } else {
@@ -690,7 +689,7 @@ public class DashboardDataBuilder2 {
                 model.setDataValue(context.getString(R.string.none));
             } else {
                 model.setDataValue(String.valueOf(number));
-                model.setOccurDate(context.getString(R.string.high_co_alarm_date) + endOfDate);
+                model.setOccurDate(context.getString(R.string.mains_fault_date) + endOfDate);
             }
         }
 

@@ -760,7 +760,7 @@ public class DashboardItemFactory {
         	model.setDataValue(String.valueOf(count));
         	model.setModelCautionStatus();
         	
-        	model.setOccurDate(context.getString(R.string.high_co_alarm_date) + date);
+        	model.setOccurDate(context.getString(R.string.mains_fault_date) + date);
         	
         	model.setDescription(context.getString(R.string.mains_fault_caution_description));
         	model.setAdditionalDescription(context.getString(R.string.mains_fault_caution_additional));
@@ -775,7 +775,7 @@ public class DashboardItemFactory {
             } else {
             	model.setDataValue(String.valueOf(count));
 
-                model.setOccurDate(context.getString(R.string.high_co_alarm_date) + date);
+                model.setOccurDate(context.getString(R.string.mains_fault_date) + date);
             }
         }
         

@@ -3,6 +3,7 @@ package com.honeywell.alarmscan.app.dashboard.model;
 import com.honeywell.alarmscan.R;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One displayable data row. It carries a status string and three colour resource ids that the
@@ -112,6 +113,15 @@ public class DetectDataModel implements Serializable{
                 backgroundColor == that.backgroundColor &&
                 detailBackgroundColor == that.detailBackgroundColor &&
                 (description != null ? description.equals(that.description) : that.description == null);
+    }
+
+    /**
+     * Hashes the same fields that equals compares.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(t_id, dataType, dataStatus, dataTitle, dataTitleBar, dataValue, dataUnit, occurDate,
+                additionalDescription, statusColor, backgroundColor, detailBackgroundColor, description);
     }
 
     public String getT_id() {

@@ -11,7 +11,7 @@ public class Device implements Serializable {
     public static final int DEVICE_CAUTION = 2;
     public static final int DEVICE_ERROR = 3;
 
-    protected Context mContext;
+    protected transient Context mContext;
     protected String mSerialNumber;
     protected String mDeviceName;
     protected String mDeviceType;

@@ -74,7 +74,10 @@ public class FetchAddressIntentService extends IntentService {
             Address address = addresses.get(0);
             ArrayList<String> addressFragments = new ArrayList<String>();
 
-            address.getAddressLine(0).startsWith(address.getFeatureName());
+            // An address may come without a first line or a feature name.
+            if (address.getAddressLine(0) != null && address.getFeatureName() != null) {
+                address.getAddressLine(0).startsWith(address.getFeatureName());
+            }
 
             sendAddressResult(0, address);
         }

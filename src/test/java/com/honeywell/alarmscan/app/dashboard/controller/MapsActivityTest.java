@@ -137,6 +137,19 @@ public class MapsActivityTest {
     }
 
     @Test
+    public void anAddressWithoutAFeatureNameIsStillShown() {
+        Address plain = new Address(Locale.US);
+        plain.setLatitude(40.0);
+        plain.setLongitude(-90.0);
+        plain.setAddressLine(0, "Route 9");
+        GeocoderShadow.know(plain);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapsActivity maps = openMap();
+        tap(maps, 40.0, -90.0);
+        assertEquals("Route 9", text(maps, R.id.title_tv));
+    }
+
+    @Test
     public void theLastKnownLocationIsLookedUpOnceConnected() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);

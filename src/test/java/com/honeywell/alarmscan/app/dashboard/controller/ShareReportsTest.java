@@ -2,15 +2,22 @@ package com.honeywell.alarmscan.app.dashboard.controller;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextPaint;
 
 import com.honeywell.alarmscan.R;
 import com.honeywell.alarmscan.Records;
 import com.honeywell.alarmscan.Stored;
 import com.honeywell.alarmscan.app.dashboard.model.DataItemFactory;
+import com.honeywell.alarmscan.app.dashboard.model.DeviceModel;
+import com.honeywell.alarmscan.common.PdfReportBuilder;
 import com.honeywell.alarmscan.common.ReportJsonBuilder;
 
 import org.apache.pdfbox.Loader;
@@ -34,6 +41,7 @@ import static com.honeywell.alarmscan.Screens.click;
 import static com.honeywell.alarmscan.Screens.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +104,32 @@ public class ShareReportsTest {
         assertEquals(true, names[0].startsWith("Shelbyville_Elm St 2_") && names[0].endsWith("_1.PDF"));
         assertEquals(5, pages(new File(reports, names[0])));
         assertEquals(3, pages(new File(reports, names[1])));
+    }
+
+    @Test
+    public void reportsThatCannotBeWrittenAreNotShared() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // A plain file where the reports' folder belongs: no report can be written.
+        reports.getParentFile().mkdirs();
+        reports.createNewFile();
+        ServiceHistoryActivity history = shareAll();
+        Dialog progress = ReflectionHelpers.getField(history, "progressDialog");
+        for (int i = 0; i < 1200 && progress.isShowing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertFalse(progress.isShowing());
+        assertNull(shadowOf(history).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDeviceHeaderHeightDoesNotFollowTheCaptionsWidth() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 850, Bitmap.Config.ARGB_8888));
+        int[] icon = {DeviceModel.fromValue("XC100").getmIconID()};
+        float narrow = PdfReportBuilder.drawDeviceHeader(canvas, 0, icon, Arrays.asList("XC100", "", ""), new TextPaint(), new Paint());
+        float wide = PdfReportBuilder.drawDeviceHeader(canvas, 0, icon, Arrays.asList("XCM100D", "", ""), new TextPaint(), new Paint());
+        assertEquals(narrow, wide, 0);
     }
 
     @Test

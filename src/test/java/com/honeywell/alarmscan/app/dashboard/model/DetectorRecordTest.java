@@ -7,6 +7,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -66,5 +69,11 @@ public class DetectorRecordTest {
     public void unknownTypeCodesHaveNoModelName() {
         assertEquals("", DashboardDataBuilder.toDetectorTypeName("14"));
         assertEquals("", DashboardDataBuilder.toDetectorTypeName(null));
+    }
+
+    @Test
+    public void aDeviceMadeWithAContextCanBeSerialized() throws IOException {
+        Device device = new Device(RuntimeEnvironment.getApplication(), "XS100");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(device);
     }
 }
