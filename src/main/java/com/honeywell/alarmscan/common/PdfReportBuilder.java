@@ -96,9 +96,8 @@ import org.json.JSONObject;
          * Builds the whole PDF from info's report JSON and writes it under AlarmScanReport on
          * external storage. Any exception during layout, such as a JSONException for a missing
          * key, ends the build with false, and no file is written; so does a file that cannot be
-         * written. The layout sizes are shared
-         * static fields that this method scales up and then back, so only one report may be built
-         * at a time.
+         * written. The layout sizes are shared static fields that this method scales up and then
+         * back, so only one report may be built at a time.
          */
         public static boolean buildReport(PdfInfo info) {
 
