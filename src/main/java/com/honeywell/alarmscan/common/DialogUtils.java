@@ -56,7 +56,7 @@ public class DialogUtils {
             // a Button in the layout. A missing view returns null and fails on the next call.
             Button button = (Button) dialog.findViewById(btnIDs[i]);
             // set button text
-            if (!StringUtils2.isBlank(btnTxts[i])) {
+            if (!StringUtils.isBlank(btnTxts[i])) {
                 button.setText(btnTxts[i]);
             }// if have setting text, use the string for the button text.
 
@@ -78,7 +78,7 @@ public class DialogUtils {
             // dialogTextIds must be at least as long as dialogTextStrs. A blank string keeps the
             // layout's own text.
             TextView tv = (TextView) dialog.findViewById(dialogTextIds[j]);
-            if (!StringUtils2.isBlank(dialogTextStrs[j])) {
+            if (!StringUtils.isBlank(dialogTextStrs[j])) {
                 tv.setText(dialogTextStrs[j]);
             }
         }
@@ -95,10 +95,10 @@ public class DialogUtils {
         }else if(Build.VERSION.SDK_INT > 17 && ctx.isDestroyed()){
             return null;
         }
-        if(StringUtils2.isBlank(title)){
+        if(StringUtils.isBlank(title)){
             title = ctx.getString(R.string.notice);
         }
-        if(StringUtils2.isBlank(btnText)){
+        if(StringUtils.isBlank(btnText)){
             btnText = ctx.getString(R.string.ok);
         }
         // The text ID order matches the string order: content first, then title.
@@ -137,12 +137,12 @@ public class DialogUtils {
         }
 
         String leftTxt = leftBtnTxt;
-        if (StringUtils2.isBlank(leftBtnTxt)) {
+        if (StringUtils.isBlank(leftBtnTxt)) {
             leftTxt = ctx.getString(R.string.ok);
         }
 
         String rightTxt = rightBtnTxt;
-        if (StringUtils2.isBlank(rightBtnTxt)) {
+        if (StringUtils.isBlank(rightBtnTxt)) {
             rightTxt = ctx.getString(R.string.cancel);
         }
 

@@ -20,7 +20,7 @@ import android.util.Log;
 
 import com.honeywell.alarmscan.HWSoundWaveApplication;
 import com.honeywell.alarmscan.R;
-import com.honeywell.alarmscan.common.log.Logger2;
+import com.honeywell.alarmscan.common.log.Logger;
 import com.honeywell.alarmscan.app.dashboard.model.AlarmLevel;
 import com.honeywell.alarmscan.app.dashboard.model.DeviceModel;
 import com.honeywell.alarmscan.app.dashboard.model.PdfInfo;
@@ -546,7 +546,7 @@ import org.json.JSONObject;
                 fos.flush();
                 isSuccess = true;
             } catch (Exception e) {
-                Logger2.log(Logger2.LogLevel.DEBUG, "ReportPDFBuildUtils", "writePDF2File Exception:" + e);
+                Logger.log(Logger.LogLevel.DEBUG, "ReportPDFBuildUtils", "writePDF2File Exception:" + e);
                 isSuccess = false;
             }
             return isSuccess;
@@ -696,7 +696,7 @@ import org.json.JSONObject;
                 drawIconByWidth(marginX + 1.1f * columnWidth - iconSmallHeight - smallPadding, iconBottom, (int) iconSmallHeight, appContext.getResources(), DeviceModel.fromValue(str1[0]).getmIconSmallID(), paint, canvas);
                 drawWrappedText(marginX + 1.1f * columnWidth - (smallPadding * 2 + iconSmallHeight), iconBottom, canvas, textPaint, str1[0], textSizeSmall, colorDarkText, (int) (smallPadding * 2 + iconSmallHeight), fontBook, 0);
                 // The wireless icon and caption appear only when the wireless number is not blank.
-                if (str2.length >= 1 && !StringUtils2.isBlank(str2[0])) {
+                if (str2.length >= 1 && !StringUtils.isBlank(str2[0])) {
                     drawIconByWidth(marginX + 1.1f * columnWidth + smallPadding, iconBottom, (int) iconHeight, appContext.getResources(), R.mipmap.xw100_small, paint, canvas);
                     drawWrappedText(marginX + 1.1f * columnWidth, iconBottom, canvas, textPaint, appContext.getString(R.string.xw100), textSizeSmall, colorDarkText, (int) (smallPadding * 2 + iconHeight), fontBook, 0);
                 }
@@ -802,7 +802,7 @@ import org.json.JSONObject;
          * leaves the canvas untranslated, so the text lands at the page origin.
          */
         private static float drawWrappedText(float x, float y, Canvas canvas, TextPaint textPaint, String str, int textSize, int color, float maxWidth, Typeface typeFace, int alignment, boolean paddingNeeded) {
-            if (StringUtils2.isBlank(str))
+            if (StringUtils.isBlank(str))
                 return y;
             int padding = 0;
             if (paddingNeeded)
@@ -1087,11 +1087,11 @@ import org.json.JSONObject;
             textPaint.setTextSize(textSizeTiny);
             textPaint.setTypeface(fontBold);
             // A blank line is not drawn and takes no height.
-            elementIconHeight = StringUtils2.isBlank(dataTitle.get(1)) ? 0 : textPaint.descent() - textPaint.ascent();
+            elementIconHeight = StringUtils.isBlank(dataTitle.get(1)) ? 0 : textPaint.descent() - textPaint.ascent();
             measuredElementHeight = elementIconHeight + (iconSizeSmall * 2 + lineGap * 2);
             textPaint.setTextSize(textSizeBody);
             textPaint.setTypeface(fontBook);
-            elementIconHeight = StringUtils2.isBlank(dataTitle.get(2)) ? 0 : textPaint.descent() - textPaint.ascent();
+            elementIconHeight = StringUtils.isBlank(dataTitle.get(2)) ? 0 : textPaint.descent() - textPaint.ascent();
             measuredElementHeight += elementIconHeight;
             result[2] = measuredElementHeight;
 
@@ -1130,7 +1130,7 @@ import org.json.JSONObject;
             tpaint.setTypeface(fontTypes[1]);
             StaticLayout layout2 = new StaticLayout(contents[1], tpaint, (int) (columnWidth - smallPadding * 2 - innerPadding * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
-            lineHeight = (!StringUtils2.isBlank(contents[0]) && !StringUtils2.isBlank(contents[1]) && isBold)? lineGap : 0;
+            lineHeight = (!StringUtils.isBlank(contents[0]) && !StringUtils.isBlank(contents[1]) && isBold)? lineGap : 0;
             rowCount = layout1.getLineCount();
             return spacingSmall * 2 + layout1.getLineCount() * maFSHeight + layout2.getLineCount() * miFSHeight + lineHeight;
         }

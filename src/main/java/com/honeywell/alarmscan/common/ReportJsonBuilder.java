@@ -360,7 +360,7 @@ public class ReportJsonBuilder {
 
         // The value and unit are joined with one space only when a unit is present. For example,
         // "5" with "ppm" gives "5 ppm", and "5" with "" gives "5".
-        if(StringUtils2.isBlank(model.getDataUnit())){
+        if(StringUtils.isBlank(model.getDataUnit())){
             jsonBuilder.append("\"" + model.getDataValue() + model.getDataUnit() + "\"");
         }else {
             jsonBuilder.append("\"" + model.getDataValue() + " " + model.getDataUnit() + "\"");
@@ -454,7 +454,7 @@ public class ReportJsonBuilder {
      * blank check runs first, so null is accepted here.
      */
     private void appendStatusCode(String deviceStatus, StringBuilder jsonBuilder) {
-        if(StringUtils2.isBlank(deviceStatus)){
+        if(StringUtils.isBlank(deviceStatus)){
             jsonBuilder.append("\"" + "0" + "\"" + ",");
         }else
         {
@@ -480,7 +480,7 @@ public class ReportJsonBuilder {
      * caution ("2") and bad ("3") produce a nonzero code.
      */
     private void appendAlarmCode(String statusType, StringBuilder jsonBuilder) {
-        if(StringUtils2.isBlank(statusType)){
+        if(StringUtils.isBlank(statusType)){
             jsonBuilder.append("\"" + "0" + "\"" + ",");
         }else
         {
@@ -677,31 +677,31 @@ public class ReportJsonBuilder {
         // Only the language code is compared, so any "en" locale, whatever its region, uses
         // English address order.
         String currentLang = context.getResources().getConfiguration().locale.getLanguage();
-        if(!StringUtils2.isBlank(currentLang) && "en".equals(currentLang)){
+        if(!StringUtils.isBlank(currentLang) && "en".equals(currentLang)){
             isEnglish = true;
         }else{
             isEnglish = false;
         }
 
         //Company data
-        if (!StringUtils2.isBlank(CStreet)) {
+        if (!StringUtils.isBlank(CStreet)) {
             // The street carries its own comma, and the parts are joined with single spaces.
             strCompanyData.add(CStreet + ",");
         }
         if(!isEnglish){
-            if (!StringUtils2.isBlank(CPostcode)) {
+            if (!StringUtils.isBlank(CPostcode)) {
                 strCompanyData.add(CPostcode);
             }
         }
         if(isEnglish){
-            if(!StringUtils2.isBlank(CCity)){
+            if(!StringUtils.isBlank(CCity)){
                 strCompanyData.add(CCity);
             }
-            if (!StringUtils2.isBlank(CPostcode)) {
+            if (!StringUtils.isBlank(CPostcode)) {
                 strCompanyData.add(CPostcode);
             }
         }else{
-            if(!StringUtils2.isBlank(CCity)) {
+            if(!StringUtils.isBlank(CCity)) {
                 strCompanyData.add(CCity);
             }
         }
@@ -721,7 +721,7 @@ public class ReportJsonBuilder {
         String CCompanyData = mBuilder.toString();
 
         StringBuilder mBuilder1 = new StringBuilder();
-        if (!StringUtils2.isBlank(mServiceRecord.getmStreet().trim())) {
+        if (!StringUtils.isBlank(mServiceRecord.getmStreet().trim())) {
             mBuilder1.append(mServiceRecord.getmStreet());
             mBuilder1.append(", ");
         }

@@ -3,7 +3,7 @@ package com.honeywell.alarmscan.audio.recognizer;
 import android.content.Context;
 import android.util.Log;
 
-import com.honeywell.alarmscan.common.log.Logger2;
+import com.honeywell.alarmscan.common.log.Logger;
 import com.honeywell.alarmscan.audio.AudioBufferPool;
 
 /**
@@ -76,12 +76,12 @@ public class AudioRecognizer {
 
             @Override
             public void onRecordStart() {
-                Logger2.d(TAG, "startRecord record");
+                Logger.d(TAG, "startRecord record");
             }
 
             @Override
             public void onRecordStop() {
-                Logger2.d(TAG, "stopRecord record");
+                Logger.d(TAG, "stopRecord record");
             }
         };
 
@@ -92,7 +92,7 @@ public class AudioRecognizer {
                 // A null here makes the record loop stop.
                 AudioBufferPool.AudioBuffer buffer = bufferPool.takeEmpty();
                 if (buffer == null) {
-                    Logger2.e(TAG, "get null empty buffer");
+                    Logger.e(TAG, "get null empty buffer");
                 }
                 return buffer;
             }
@@ -101,7 +101,7 @@ public class AudioRecognizer {
             public void releaseBuffer(AudioBufferPool.AudioBuffer audioBuffer) {
                 if (audioBuffer != null) {
                     if (!bufferPool.putFull(audioBuffer)) {
-                        Logger2.e(TAG, "put full buffer failed");
+                        Logger.e(TAG, "put full buffer failed");
                     }
                 }
             }
@@ -158,7 +158,7 @@ public class AudioRecognizer {
             public AudioBufferPool.AudioBuffer nextBuffer() {
                 AudioBufferPool.AudioBuffer buffer = bufferPool.takeFull();
                 if (buffer == null) {
-                    Logger2.e(TAG, "get null full buffer");
+                    Logger.e(TAG, "get null full buffer");
                 }
                 return buffer;
             }
@@ -167,7 +167,7 @@ public class AudioRecognizer {
             public void releaseBuffer(AudioBufferPool.AudioBuffer audioBuffer) {
                 if (audioBuffer != null) {
                     if (!bufferPool.putEmpty(audioBuffer)) {
-                        Logger2.e(TAG, "put empty buffer failed");
+                        Logger.e(TAG, "put empty buffer failed");
                     }
                 }
             }
@@ -178,9 +178,9 @@ public class AudioRecognizer {
     }
 
     public void startRecognize() {
-        Logger2.d(TAG, "startRecognize");
+        Logger.d(TAG, "startRecognize");
         if (STATE_STOP == state) {
-            Logger2.d(TAG, "STATE_STOP");
+            Logger.d(TAG, "STATE_STOP");
             state = STATE_WAITING;
 
             // start decoder thread
@@ -192,7 +192,7 @@ public class AudioRecognizer {
             };
 
             if (decodeThread != null) {
-                Logger2.d(TAG, "mAudioDecodeThread.start()");
+                Logger.d(TAG, "mAudioDecodeThread.start()");
                 decodeThread.start();
             }
 
@@ -205,13 +205,13 @@ public class AudioRecognizer {
                     // too-small buffer or a start error. So the decode thread is stopped and
                     // joined every time recording ends.
                     releaseBuffers();
-                    Logger2.d(TAG, "mAudioRecordThread stop decode");
+                    Logger.d(TAG, "mAudioRecordThread stop decode");
 
                 }
             };
 
             if (recordThread != null) {
-                Logger2.d(TAG, "mAudioRecordThread.start()");
+                Logger.d(TAG, "mAudioRecordThread.start()");
                 recorder.prepare();
                 recordThread.start();
             }
@@ -240,7 +240,7 @@ public class AudioRecognizer {
             }
 
             state = STATE_STOP;
-            Logger2.d(TAG, "force stopRecognize end");
+            Logger.d(TAG, "force stopRecognize end");
         }
     }
 

@@ -3,7 +3,7 @@ package com.honeywell.alarmscan.audio.recognizer;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import com.honeywell.alarmscan.common.log.Logger2;
+import com.honeywell.alarmscan.common.log.Logger;
 import com.honeywell.alarmscan.audio.AudioBufferPool.AudioBuffer;
 
 public class AudioRecorder {
@@ -82,10 +82,10 @@ public class AudioRecorder {
             }
 
             int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelMask, encoding);
-            Logger2.d(TAG, "minBufferSize:" + minBufferSize);
+            Logger.d(TAG, "minBufferSize:" + minBufferSize);
             // Returns without recording and leaves the state at STATE_STOP.
             if (bufferSize < minBufferSize) {
-                Logger2.e(TAG, "bufferSize is too small");
+                Logger.e(TAG, "bufferSize is too small");
                 return;
             }
 
@@ -98,7 +98,7 @@ public class AudioRecorder {
                     // startup is not ignored.
                     state = STATE_RUNNING;
                     audioRecord.startRecording();
-                    Logger2.d(TAG, "record startRecord");
+                    Logger.d(TAG, "record startRecord");
 
                     if (bufferSource != null) {
                         if (listener != null) {
@@ -108,13 +108,13 @@ public class AudioRecorder {
                         while (STATE_RUNNING == state && !stopRequested) {
                             AudioBuffer audioBuffer = bufferSource.acquireBuffer();
                             if (audioBuffer == null) {
-                                Logger2.e(TAG, "get null data");
+                                Logger.e(TAG, "get null data");
                                 break;
                             }
 
                             if (audioBuffer.data == null) {
                                 // get end input data, just stop recording
-                                Logger2.d(TAG, "get end input data, so stopRecord");
+                                Logger.d(TAG, "get end input data, so stopRecord");
                                 break;
                             }
 
@@ -132,10 +132,10 @@ public class AudioRecorder {
 
                     audioRecord.stop();
                     audioRecord.release();
-                    Logger2.d(TAG, "record stopRecord");
+                    Logger.d(TAG, "record stopRecord");
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
-                    Logger2.e(TAG, "startRecord record error");
+                    Logger.e(TAG, "startRecord record error");
                     audioRecord.release();
                 }
                 // Reached after any normal run or IllegalStateException, so record() can be called

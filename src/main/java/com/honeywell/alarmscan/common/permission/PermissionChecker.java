@@ -31,7 +31,7 @@ public class PermissionChecker {
         if (missing.isEmpty()) {
             callback.onPermissionGranted(requestCode);
         } else {
-            callback.requestPermissions2(missing.toArray(new String[0]), requestCode);
+            callback.requestMissingPermissions(missing.toArray(new String[0]), requestCode);
         }
     }
 

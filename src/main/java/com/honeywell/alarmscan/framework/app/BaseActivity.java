@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.honeywell.alarmscan.R;
 import com.honeywell.alarmscan.common.FontUtils;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 
 /** This class is created for base activity */
 public class BaseActivity extends AppCompatActivity {
@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
         backLayout = (LinearLayout) toolbar.findViewById(R.id.navi_back_layout);
         forwardLayout = (LinearLayout) toolbar.findViewById(R.id.forward_layout);
 
-        if (!StringUtils2.isBlank(title)) {
+        if (!StringUtils.isBlank(title)) {
             titleText = (TextView) toolbar.findViewById(R.id.title_text);
             FontUtils.setTextViewFont(this, titleText, "fonts/HoneywellSans-Bold.otf");
             titleText.setText(title);
@@ -106,7 +106,7 @@ public class BaseActivity extends AppCompatActivity {
             setLeftTitleOnClickListener(leftClickListener);
         }
 
-        if (!StringUtils2.isBlank(leftTitle)) {
+        if (!StringUtils.isBlank(leftTitle)) {
             backText = (TextView) toolbar.findViewById(R.id.navi_back_tv);
             FontUtils.setTextViewFont(this, backText, "fonts/HoneywellSans-Medium.otf");
             backText.setText(leftTitle);
@@ -121,7 +121,7 @@ public class BaseActivity extends AppCompatActivity {
             setRightTitleOnClickListener(rightClickListener);
         }
 
-        if (!StringUtils2.isBlank(rightTitle)) {
+        if (!StringUtils.isBlank(rightTitle)) {
             forwardText = (TextView) toolbar.findViewById(R.id.navi_forward_tv);
             FontUtils.setTextViewFont(this, forwardText, "fonts/HoneywellSans-Medium.otf");
             forwardText.setText(rightTitle);

@@ -2,7 +2,7 @@ package com.honeywell.alarmscan.framework.app;
 
 import android.os.AsyncTask;
 
-import com.honeywell.alarmscan.common.log.Logger2;
+import com.honeywell.alarmscan.common.log.Logger;
 
 public abstract class ResultAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress,
         TaskResult<Result>> {
@@ -64,7 +64,7 @@ public abstract class ResultAsyncTask<Params, Progress, Result> extends AsyncTas
             onSuccess(result.getValue());
         } else {
             result.getException().printStackTrace();
-            Logger2.log(TAG, result.getException().toString());
+            Logger.log(TAG, result.getException().toString());
             onError(result.getException());
         }
         // Runs after either onSuccess or onError.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.honeywell.alarmscan.R;
 import com.honeywell.alarmscan.common.FontUtils;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 import com.honeywell.alarmscan.app.dashboard.model.DetectDataModel;
 import com.honeywell.alarmscan.framework.app.BaseActivity;
 
@@ -30,7 +30,7 @@ public class DetectDataDetailActivity extends BaseActivity{
         dataModule = (DetectDataModel)this.getIntent().getSerializableExtra("detect_data_module");
         // The toolbar shows the title-bar text and falls back to the data title when that text is
         // blank.
-        if (!StringUtils2.isBlank(dataModule.getDataTitleBar())) {
+        if (!StringUtils.isBlank(dataModule.getDataTitleBar())) {
             setupToolbar(dataModule.getDataTitleBar(), R.drawable.navi_back, this.getString(R.string.detail), 0, null);
         } else {
             setupToolbar(dataModule.getDataTitle(), R.drawable.navi_back, this.getString(R.string.detail), 0, null);
@@ -47,7 +47,7 @@ public class DetectDataDetailActivity extends BaseActivity{
         FontUtils.setTextViewFont(this, valueTextView, "fonts/HoneywellSans-Bold.otf");
         dateTextView = (TextView) findViewById(R.id.date_textview);
         FontUtils.setTextViewFont(this, dateTextView, "fonts/HoneywellSans-Bold.otf");
-        if (!StringUtils2.isBlank(dataModule.getOccurDate())) {
+        if (!StringUtils.isBlank(dataModule.getOccurDate())) {
             dateTextView.setText(dataModule.getOccurDate());
         }
         descriptionTextView = (TextView) findViewById(R.id.description_textview);
@@ -61,7 +61,7 @@ public class DetectDataDetailActivity extends BaseActivity{
             applyYesNoResult(Boolean.valueOf(this.dataModule.getDataValue()));
         }
 
-        if (StringUtils2.isBlank(dataModule.getDataUnit())) {
+        if (StringUtils.isBlank(dataModule.getDataUnit())) {
             valueTextView.setText(dataModule.getDataValue());
         } else {
             valueTextView.setText(dataModule.getDataValue() + " " + dataModule.getDataUnit());
@@ -72,10 +72,10 @@ public class DetectDataDetailActivity extends BaseActivity{
         }
         // This also shows descriptions written by applyYesNoResult, which is why that call comes
         // first.
-        if (!StringUtils2.isBlank(dataModule.getDescription())) {
+        if (!StringUtils.isBlank(dataModule.getDescription())) {
             descriptionTextView.setText(dataModule.getDescription());
         }
-        if (!StringUtils2.isBlank(dataModule.getAdditionalDescription())) {
+        if (!StringUtils.isBlank(dataModule.getAdditionalDescription())) {
             additionalDescriptionTextView.setText(dataModule.getAdditionalDescription());
         }
     }

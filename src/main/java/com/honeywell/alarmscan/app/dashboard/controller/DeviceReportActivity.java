@@ -32,7 +32,7 @@ import com.honeywell.alarmscan.app.dashboard.model.DeviceModel;
 import com.honeywell.alarmscan.app.dashboard.view.AdditionalQuestionView;
 import com.honeywell.alarmscan.app.dashboard.view.DetectorDataCommonView;
 import com.honeywell.alarmscan.common.FontUtils;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 import com.honeywell.alarmscan.framework.app.BaseActivity;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class DeviceReportActivity extends BaseActivity {
                     // If no scan time came with the intent, the current time is used. The same
                     // value keys every result row inserted below.
                     String scanTime = getIntent().getStringExtra("current_time");//get current date/time
-                    if (StringUtils2.isBlank(scanTime)) {
+                    if (StringUtils.isBlank(scanTime)) {
                         scanTime = DateUtils.getCurrentTime();
                     }
                     String deviceLocation = deviceLocationText.getText().toString();//user enter
@@ -321,7 +321,7 @@ public class DeviceReportActivity extends BaseActivity {
 
             deviceNameText.setText(deviceInfo.getmDeviceNickname());
             deviceLocationText.setText(deviceInfo.getmDeviceLocation());
-            if (!StringUtils2.isBlank(deviceInfo.getmDeviceComments())) {
+            if (!StringUtils.isBlank(deviceInfo.getmDeviceComments())) {
                 commentEdit.setText(deviceInfo.getmDeviceComments());
             }
             commentEdit.setSelection(commentEdit.getText().length());// 将光标移至文字末尾
@@ -517,7 +517,7 @@ public class DeviceReportActivity extends BaseActivity {
             DetectDataModel detectDataModel = allDeviceData.get(i);
             // Blank statuses are skipped because a switch on a null String throws. Unrecognised
             // values fall through and count as nothing.
-            if (!StringUtils2.isBlank(detectDataModel.getDataStatus())) {
+            if (!StringUtils.isBlank(detectDataModel.getDataStatus())) {
                 switch (detectDataModel.getDataStatus()) {
                     case "status_good":
                         good += 1;

@@ -201,7 +201,7 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
         }
     }
 
-    @Override public void requestPermissions2(String[] permissions, int requestCode) {
+    @Override public void requestMissingPermissions(String[] permissions, int requestCode) {
         if (Build.VERSION.SDK_INT >= 23)
             this.requestPermissions(permissions, requestCode);
     }

@@ -23,7 +23,7 @@ import com.honeywell.alarmscan.app.dashboard.view.GifView;
 import com.honeywell.alarmscan.audio.recognizer.AudioRecognizer;
 import com.honeywell.alarmscan.common.DialogUtils;
 import com.honeywell.alarmscan.common.FontUtils;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 import com.honeywell.alarmscan.framework.app.BaseActivity;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
                 case MSG_RECOGNIZED:
                     Bundle b = inputMessage.getData();
                     String msg = b.getString(MSG_RECOGNIZED_BUNDLE_KEY);
-                    if (!StringUtils2.isBlank(msg)) {
+                    if (!StringUtils.isBlank(msg)) {
                         expectedCount = decoder.getFrequency();
                         // Filter unexpected messages, and those whose chunk index is not one of the
                         // eight slots.
@@ -356,7 +356,7 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
     }
 
     @Override
-    public void requestPermissions2(String[] permissions, int requestCode) {
+    public void requestMissingPermissions(String[] permissions, int requestCode) {
         // recording is reset before the dialog so that the grant result can start a scan.
         recording = false;
         // The platform requestPermissions call exists only from API 23 (M). Below that, nothing is

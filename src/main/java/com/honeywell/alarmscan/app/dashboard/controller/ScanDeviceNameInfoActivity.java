@@ -30,7 +30,7 @@ import com.honeywell.alarmscan.app.dashboard.model.DeviceInfo;
 import com.honeywell.alarmscan.app.dashboard.model.DeviceInfoDao;
 import com.honeywell.alarmscan.app.dashboard.model.DeviceModel;
 import com.honeywell.alarmscan.common.FontUtils;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 import com.honeywell.alarmscan.framework.app.BaseActivity;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class ScanDeviceNameInfoActivity extends BaseActivity {
 
         deviceTypeTextView = (TextView) findViewById(R.id.device_type_tv);
         FontUtils.setTextViewFont(this, deviceTypeTextView, "fonts/HoneywellSans-Book.otf");
-        if (StringUtils2.isBlank(deviceType)) {
+        if (StringUtils.isBlank(deviceType)) {
             deviceTypeTextView.setText(getString(R.string.unknown_type));
         } else {
             deviceTypeTextView.setText(deviceType);
@@ -258,7 +258,7 @@ public class ScanDeviceNameInfoActivity extends BaseActivity {
     private void updateContinueButton() {
         // Continue needs a chosen location, a known device type and message version 0. The
         // nickname may be empty.
-        if (!locatedTextView.getText().toString().equals("") && !StringUtils2.isBlank(deviceType)
+        if (!locatedTextView.getText().toString().equals("") && !StringUtils.isBlank(deviceType)
                 && Integer.valueOf(messageVersion) == 0) {
             continueButton.setEnabled(true);
             continueButton.setBackgroundResource(R.color.bg_continue_btn);

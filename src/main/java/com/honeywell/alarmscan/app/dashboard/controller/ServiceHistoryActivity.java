@@ -50,7 +50,7 @@ import com.honeywell.alarmscan.common.PdfReportBuilder;
 import com.honeywell.alarmscan.common.RateLimiter;
 import com.honeywell.alarmscan.common.ReportJsonBuilder;
 import com.honeywell.alarmscan.common.ScreenUtils;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 import com.honeywell.alarmscan.common.TaskExecutor;
 import com.honeywell.alarmscan.framework.app.BaseActivity;
 import com.honeywell.alarmscan.framework.app.ResultAsyncTask;
@@ -535,7 +535,7 @@ public class ServiceHistoryActivity extends BaseActivity
         services = new ServiceRecordDao(this).findAll();
         if (services.size() > 0) {
             String query = searchEdit.getText().toString();
-            if (StringUtils2.isBlank(query)) {
+            if (StringUtils.isBlank(query)) {
                 servicesAdapter.setServices(services);
                 ServiceSummaryBuilder.create(getApplicationContext(), services).buildSummaries(services);
                 for (int i = 0; i < services.size(); i++) {
@@ -659,7 +659,7 @@ public class ServiceHistoryActivity extends BaseActivity
 
             // Reload the list while keeping the current query, then flip selectMode (true at this
             // point) to leave select mode and reset the flags.
-            if (StringUtils2.isBlank(searchEdit.getText().toString())) {
+            if (StringUtils.isBlank(searchEdit.getText().toString())) {
                 refreshServiceList();
             } else {
                 filterServices();
@@ -839,7 +839,7 @@ public class ServiceHistoryActivity extends BaseActivity
      */
     private String buildPdfFileName(ServiceRecord sr) {
         String pdfName = "city_street_apartment_yyMMdd_HHmm_index";
-        if (!StringUtils2.isBlank(sr.getmCity())) {
+        if (!StringUtils.isBlank(sr.getmCity())) {
             if (sr.getmCity().length() > 12) {
                 pdfName = pdfName.replace("city", sr.getmCity().substring(0, 12).trim());
             } else {
@@ -849,7 +849,7 @@ public class ServiceHistoryActivity extends BaseActivity
             pdfName = pdfName.replace("city_", "");
         }
 
-        if (!StringUtils2.isBlank(sr.getmStreet())) {
+        if (!StringUtils.isBlank(sr.getmStreet())) {
             if (sr.getmStreet().length() > 17) {
                 pdfName = pdfName.replace("street", sr.getmStreet().substring(0, 17).trim());
             } else {
@@ -859,7 +859,7 @@ public class ServiceHistoryActivity extends BaseActivity
             pdfName = pdfName.replace("street_", "");
         }
 
-        if (!StringUtils2.isBlank(sr.getmApartment_name())) {
+        if (!StringUtils.isBlank(sr.getmApartment_name())) {
             if (sr.getmApartment_name().length() > 12) {
                 pdfName = pdfName.replace("apartment", sr.getmApartment_name().substring(0, 12).trim());
             } else {
@@ -869,7 +869,7 @@ public class ServiceHistoryActivity extends BaseActivity
             pdfName = pdfName.replace("apartment_", "");
         }
 
-        if (!StringUtils2.isBlank(sr.getmPID())) {
+        if (!StringUtils.isBlank(sr.getmPID())) {
             pdfName = pdfName.replace("yyMMdd_HHmm", DateUtils.formatTimestamp(sr.getmPID()));
         }
         return pdfName;
@@ -972,7 +972,7 @@ public class ServiceHistoryActivity extends BaseActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (StringUtils2.isBlank(searchEdit.getText().toString())) {
+        if (StringUtils.isBlank(searchEdit.getText().toString())) {
             refreshServiceList();
         } else {
             filterServices();
@@ -989,7 +989,7 @@ public class ServiceHistoryActivity extends BaseActivity
     }
 
     @Override
-    public void requestPermissions2(String[] permission, int requestCode) {
+    public void requestMissingPermissions(String[] permission, int requestCode) {
         // Below API 23 nothing is requested here.
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(permission, requestCode);

@@ -16,7 +16,7 @@ import com.honeywell.alarmscan.app.dashboard.model.DeviceInfoDao;
 import com.honeywell.alarmscan.app.dashboard.model.ServiceRecord;
 import com.honeywell.alarmscan.app.dashboard.model.ServiceRecordDao;
 import com.honeywell.alarmscan.common.FontUtils;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 import com.honeywell.alarmscan.framework.app.BaseActivity;
 
 import java.util.ArrayList;
@@ -264,27 +264,27 @@ public class ServiceLocationActivity extends BaseActivity {
                 // The feature name is dropped when blank, the literal "null", or equal to the
                 // postal code or street. Feature "221" and thoroughfare "Main St" give "221 Main
                 // St". Feature "Main St" alone gives "Main St".
-                if (!StringUtils2.isBlank(selectedAddress.getFeatureName()) && !selectedAddress.getFeatureName().equals("null")
+                if (!StringUtils.isBlank(selectedAddress.getFeatureName()) && !selectedAddress.getFeatureName().equals("null")
                         && !selectedAddress.getFeatureName().equals(selectedAddress.getPostalCode())
                         && !selectedAddress.getFeatureName().equals(selectedAddress.getThoroughfare())) {
                     streetBuilder.append(selectedAddress.getFeatureName()).append(" ");
                 }
-                if (!StringUtils2.isBlank(selectedAddress.getThoroughfare()) && !selectedAddress.getThoroughfare().equals("null")) {
+                if (!StringUtils.isBlank(selectedAddress.getThoroughfare()) && !selectedAddress.getThoroughfare().equals("null")) {
                     streetBuilder.append(selectedAddress.getThoroughfare());
                 }
                 // Street and city are always overwritten, even with empty text. Zip and country
                 // keep their old values when the address has none.
                 streetEdit.setText(streetBuilder);
-                if (!StringUtils2.isBlank(selectedAddress.getPostalCode()) && !selectedAddress.getPostalCode().equals("null")) {
+                if (!StringUtils.isBlank(selectedAddress.getPostalCode()) && !selectedAddress.getPostalCode().equals("null")) {
                     zipEdit.setText(selectedAddress.getPostalCode());
                 }
                 StringBuilder cityBuilder = new StringBuilder();
-                if (!StringUtils2.isBlank(selectedAddress.getLocality()) && !selectedAddress.getLocality().equals("null")) {
+                if (!StringUtils.isBlank(selectedAddress.getLocality()) && !selectedAddress.getLocality().equals("null")) {
                     cityBuilder.append(selectedAddress.getLocality());
                 }
 
                 cityEdit.setText(cityBuilder);
-                if (!StringUtils2.isBlank(selectedAddress.getCountryName()) && !selectedAddress.getCountryName().equals("null")) {
+                if (!StringUtils.isBlank(selectedAddress.getCountryName()) && !selectedAddress.getCountryName().equals("null")) {
                     countryEdit.setText(selectedAddress.getCountryName());
                 }
             }

@@ -27,7 +27,7 @@ import com.honeywell.alarmscan.app.dashboard.model.ServiceRecordDao;
 import com.honeywell.alarmscan.app.dashboard.model.ServiceReportRcvAdapter;
 import com.honeywell.alarmscan.common.FontUtils;
 import com.honeywell.alarmscan.common.ScreenUtils;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 import com.honeywell.alarmscan.framework.app.BaseActivity;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class ServiceReportActivity extends BaseActivity implements ServiceReport
         String language = getResources().getConfiguration().locale.getLanguage();
         // "en" shows street, city, zip, e.g. "Main St Springfield 12345". Other languages put the
         // zip before the city.
-        if (!StringUtils2.isBlank(language) && "en".equals(language)) {
+        if (!StringUtils.isBlank(language) && "en".equals(language)) {
             addressText.setText(serviceRecord.getmStreet() + " " + serviceRecord.getmCity() + " " + serviceRecord.getmZip_code());
         } else {
             addressText.setText(serviceRecord.getmStreet() + " " + serviceRecord.getmZip_code() + " " + serviceRecord.getmCity());
@@ -454,7 +454,7 @@ public class ServiceReportActivity extends BaseActivity implements ServiceReport
         int green = 0;
         for (int i = 0 ; i < devices.size() ; i++) {
             DeviceInfo deviceInfo = devices.get(i);
-            if (!StringUtils2.isBlank(deviceInfo.getmDeviceStatus())) {
+            if (!StringUtils.isBlank(deviceInfo.getmDeviceStatus())) {
                 switch (deviceInfo.getmDeviceStatus()) {
                     case "status_good":
                         green++;
@@ -490,7 +490,7 @@ public class ServiceReportActivity extends BaseActivity implements ServiceReport
         int green = 0;
         for (int i = 0 ; i < devices.size() ; i++) {
             DeviceInfo deviceInfo = devices.get(i);
-            if (!StringUtils2.isBlank(deviceInfo.getmDeviceWarning())) {
+            if (!StringUtils.isBlank(deviceInfo.getmDeviceWarning())) {
                 switch (deviceInfo.getmDeviceWarning()) {
                     case "alarm_good":
                         green++;

@@ -15,7 +15,7 @@ import com.honeywell.alarmscan.app.dashboard.model.DetectResultDao;
 import com.honeywell.alarmscan.app.dashboard.model.ServicesSummaryRcvAdapter;
 import com.honeywell.alarmscan.common.DialogUtils;
 import com.honeywell.alarmscan.common.FontUtils;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 import com.honeywell.alarmscan.framework.app.BaseActivity;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class ServiceSummaryActivity extends BaseActivity {
         int badStatusCount = 0;
         for (int i = 0; i < devices.size(); i++) {
             DeviceInfo device = devices.get(i);
-            if (!StringUtils2.isBlank(device.getmDeviceStatus())) {
+            if (!StringUtils.isBlank(device.getmDeviceStatus())) {
                 switch (device.getmDeviceStatus()) {
                     case "status_good": {
                         goodStatusCount++;
@@ -194,7 +194,7 @@ public class ServiceSummaryActivity extends BaseActivity {
         int badWarningCount = 0;
         for (int i = 0; i < devices.size(); i++) {
             DeviceInfo device = devices.get(i);
-            if (!StringUtils2.isBlank(device.getmDeviceWarning())) {
+            if (!StringUtils.isBlank(device.getmDeviceWarning())) {
                 switch (device.getmDeviceWarning()) {
                     case "alarm_good": {
                         goodWarningCount++;

@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
      * @param request     type of request
      */
     @Override
-    public void requestPermissions2(String[] permissions, int request) {
+    public void requestMissingPermissions(String[] permissions, int request) {
         // Runtime permission requests exist only from API 23. Below that nothing is requested and
         // no result callback follows.
         if (Build.VERSION.SDK_INT >= 23) {

@@ -67,7 +67,7 @@ public class DashboardDataBuilder {
         // Null or unrecognised type codes give an empty model name. isMainsFaultModel returns
         // false for that name, so no mains fault item is added.
         String deviceType = DashboardDataBuilder.toDetectorTypeName(detectorData.getDetectorType());
-        DashboardDataBuilder2 builder = DashboardDataBuilder2.getInstance(context);
+        DashboardItemBuilder builder = DashboardItemBuilder.getInstance(context);
         // The model is set before any item is built, so every build call below runs with this
         // detector's model.
         builder.setModel(deviceType);
@@ -231,7 +231,7 @@ public class DashboardDataBuilder {
      * full, fault and alarm lists, but not the device list.
      */
     private static void addLowAlarmItems(DetectorDataModel detectorData,
-                                         DashboardDataBuilder2 builder,
+                                         DashboardItemBuilder builder,
                                          ArrayList<DetectDataModel> detectorItemList,
                                          ArrayList<DetectDataModel> faultAndAlarmDetectDataList,
                                          ArrayList<DetectDataModel> alarmDetectDataList) {
@@ -247,7 +247,7 @@ public class DashboardDataBuilder {
      * goes to the device list instead of the alarm list.
      */
     private static void addXsAlarmItems(DetectorDataModel detectorData,
-                                        DashboardDataBuilder2 builder,
+                                        DashboardItemBuilder builder,
                                         ArrayList<DetectDataModel> detectorItemList,
                                         ArrayList<DetectDataModel> faultAndAlarmDetectDataList,
                                         ArrayList<DetectDataModel> alarmDetectDataList,
@@ -269,7 +269,7 @@ public class DashboardDataBuilder {
      * unlike the items after it, not to the alarm list. Order: peak, high, medium, low, pre-alarm,
      * then background CO.
      */
-    private static void buildXcAlarmItems(DetectorDataModel detectorData, DashboardDataBuilder2 builder,
+    private static void buildXcAlarmItems(DetectorDataModel detectorData, DashboardItemBuilder builder,
                                           ArrayList<DetectDataModel> detectorItemList,
                                           ArrayList<DetectDataModel> faultAndAlarmDetectDataList,
                                           ArrayList<DetectDataModel> alarmDetectDataList) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class DetectResultDao extends DatabaseManager {
     public void insert(DetectResultModel data) {
         // A row is stored when either the t_id or the value is non-blank, so a record with a blank
         // t_id but a value is still written.
-        if (!StringUtils2.isBlank(data.getmTID()) || !StringUtils2.isBlank(data.getmValue())) {
+        if (!StringUtils.isBlank(data.getmTID()) || !StringUtils.isBlank(data.getmValue())) {
             List<HashMap<String, Object>> mHashMapList = new ArrayList<>();
             mHashMapList.add(data.getHashMap());
 

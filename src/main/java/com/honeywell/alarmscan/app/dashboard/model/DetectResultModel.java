@@ -1,6 +1,6 @@
 package com.honeywell.alarmscan.app.dashboard.model;
 
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -39,13 +39,13 @@ public class DetectResultModel implements Serializable{
 
     /**
      * Each map value is cast to String, so a non-String value throws ClassCastException and a
-     * missing key gives null. The type is assigned only when StringUtils2.isBlank reports it not
+     * missing key gives null. The type is assigned only when StringUtils.isBlank reports it not
      * blank; otherwise mType stays null.
      */
     public DetectResultModel(HashMap<String, Object> map) {
         setmTID((String) map.get(DETECT_RESULT_TID));
         setmValue((String) map.get(DETECT_RESULT_VALUE));
-        if(!StringUtils2.isBlank((String) map.get(DETECT_RESULT_TYPE))){
+        if(!StringUtils.isBlank((String) map.get(DETECT_RESULT_TYPE))){
         setmType((String) map.get(DETECT_RESULT_TYPE)); }
     }
 

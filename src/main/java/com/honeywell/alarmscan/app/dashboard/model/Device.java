@@ -2,7 +2,7 @@ package com.honeywell.alarmscan.app.dashboard.model;
 
 import android.content.Context;
 
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 
 import java.io.Serializable;
 
@@ -32,7 +32,7 @@ public class Device implements Serializable {
      * Only non-blank names are looked up. A blank name leaves any earlier class unchanged.
      */
     public void getFromModelName(String modelName) {
-        if (!StringUtils2.isBlank(modelName))
+        if (!StringUtils.isBlank(modelName))
             mDeviceClass = DeviceModel.fromValue(modelName);
     }
 

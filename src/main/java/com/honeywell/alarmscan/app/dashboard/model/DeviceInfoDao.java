@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class DeviceInfoDao extends DatabaseManager {
     public void insert(DeviceInfo data) {
         // Written when either the t_id or the device type is non-blank; a record with both blank
         // is dropped without notice.
-        if (!StringUtils2.isBlank(data.getmTID()) || !StringUtils2.isBlank(data.getmDeviceType())) {
+        if (!StringUtils.isBlank(data.getmTID()) || !StringUtils.isBlank(data.getmDeviceType())) {
             List<HashMap<String, Object>> mHashMapList = new ArrayList<>();
             mHashMapList.add(data.getHashMap());
             replaceRows("device_info", DeviceInfo.DBKey, mHashMapList);

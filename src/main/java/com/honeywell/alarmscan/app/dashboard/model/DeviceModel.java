@@ -1,7 +1,7 @@
 package com.honeywell.alarmscan.app.dashboard.model;
 
 import com.honeywell.alarmscan.R;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 
 public enum  DeviceModel {
     XC70("XC70", "CO", R.drawable.xc70, R.drawable.xc70_small),
@@ -48,7 +48,7 @@ public enum  DeviceModel {
         // Blank input, and codes matching no constant, give UNKNOWN, whose name is null and whose
         // icon ids are 0.
         DeviceModel mEnum = UNKNOWN;
-        if (!StringUtils2.isBlank(mValue)) {
+        if (!StringUtils.isBlank(mValue)) {
             for (DeviceModel mObj : DeviceModel.values()) {
                 // Codes starting with "xc" need an exact match because they are prefixes of one
                 // another: by prefix, "XC100D" would stop at XC100, which is declared first. Other

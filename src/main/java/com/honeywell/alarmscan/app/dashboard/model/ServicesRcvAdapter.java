@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.honeywell.alarmscan.R;
 import com.honeywell.alarmscan.app.dashboard.controller.ServiceReportActivity;
 import com.honeywell.alarmscan.common.DensityUtils;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ServicesRcvAdapter extends RecyclerView.Adapter {
         String language = locale.getLanguage();
         // English places the city before the zip code; every other language puts the zip code
         // first.
-        if (!StringUtils2.isBlank(language) && "en".equals(language)) {
+        if (!StringUtils.isBlank(language) && "en".equals(language)) {
             holder.addressView.setText(service.getmStreet() + " " + service.getmCity() + " " + service.getmZip_code());
         } else {
             holder.addressView.setText(service.getmStreet() + " " + service.getmZip_code() + " " + service.getmCity());

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.honeywell.alarmscan.app.dashboard.model.DetectDataModel;
-import com.honeywell.alarmscan.common.StringUtils2;
+import com.honeywell.alarmscan.common.StringUtils;
 
 /**
  * One row of a device report: a status strip in the model's status colour, the title, the value
@@ -33,7 +33,7 @@ public class DetectorDataCommonView extends LinearLayout {
 
     public void setStyle(DetectDataModel model) {
         titleView.setText(model.getDataTitle());
-        valueView.setText(StringUtils2.isBlank(model.getDataUnit()) ? model.getDataValue()
+        valueView.setText(StringUtils.isBlank(model.getDataUnit()) ? model.getDataValue()
                 : model.getDataValue() + " " + model.getDataUnit());
         dateView.setText(model.getOccurDate());
         if (model.getStatusColor() != 0) {

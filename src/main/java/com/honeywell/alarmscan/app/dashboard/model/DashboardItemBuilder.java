@@ -10,13 +10,13 @@ import java.util.Date;
 /**
  * 设备检测记录数据解析，从二进制至数据模型
  */
-public class DashboardDataBuilder2 {
+public class DashboardItemBuilder {
 
     private Context context;
     private String model;
-    private static DashboardDataBuilder2 instance;
+    private static DashboardItemBuilder instance;
 
-    private DashboardDataBuilder2(Context context) {
+    private DashboardItemBuilder(Context context) {
         this.context = context;
     }
 
@@ -24,9 +24,9 @@ public class DashboardDataBuilder2 {
      * The Context given on the first call is kept for the life of the process. Later calls return
      * the same instance and ignore their argument.
      */
-    public static DashboardDataBuilder2 getInstance(Context context) {
+    public static DashboardItemBuilder getInstance(Context context) {
         if (instance == null) {
-            instance = new DashboardDataBuilder2(context);
+            instance = new DashboardItemBuilder(context);
         }
         return instance;
     }

@@ -1,6 +1,6 @@
 package com.honeywell.alarmscan.common;
 
-public class StringUtils2 {
+public class StringUtils {
     /**
      * Null, empty and whitespace-only strings all count as blank.
      */
