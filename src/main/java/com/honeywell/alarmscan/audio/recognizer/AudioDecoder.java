@@ -68,7 +68,6 @@ public class AudioDecoder {
      * Blocks until stop() has been called and the end marker, a buffer of size 0, arrives.
      */
     public void decode() {
-        running = true;
         listener.onStart();
         while (true) {
             AudioBuffer buffer = bufferSource.nextBuffer();
@@ -87,6 +86,14 @@ public class AudioDecoder {
             bufferSource.releaseBuffer(buffer);
         }
         listener.onStop();
+    }
+
+    /**
+     * Readies the decoder for the next decode(); call it before decode() is handed to its thread,
+     * so that a stop() that comes before the decode thread runs still ends it.
+     */
+    public void prepare() {
+        running = true;
     }
 
     public void stop() {

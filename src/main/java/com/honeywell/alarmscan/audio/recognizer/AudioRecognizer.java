@@ -193,6 +193,7 @@ public class AudioRecognizer {
 
             if (decodeThread != null) {
                 Logger.d(TAG, "mAudioDecodeThread.start()");
+                decoder.prepare();
                 decodeThread.start();
             }
 
