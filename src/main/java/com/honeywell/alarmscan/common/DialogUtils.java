@@ -54,7 +54,7 @@ public class DialogUtils {
 
             // btnTxts and btnListeners must be at least as long as btnIDs, and every ID must name
             // a Button in the layout. A missing view returns null and fails on the next call.
-            Button button = (Button) dialog.findViewById(btnIDs[i]);
+            Button button = dialog.findViewById(btnIDs[i]);
             // set button text
             if (!StringUtils.isBlank(btnTxts[i])) {
                 button.setText(btnTxts[i]);
@@ -77,7 +77,7 @@ public class DialogUtils {
         for (int j = 0; j < dialogTextStrs.length; j++) {
             // dialogTextIds must be at least as long as dialogTextStrs. A blank string keeps the
             // layout's own text.
-            TextView tv = (TextView) dialog.findViewById(dialogTextIds[j]);
+            TextView tv = dialog.findViewById(dialogTextIds[j]);
             if (!StringUtils.isBlank(dialogTextStrs[j])) {
                 tv.setText(dialogTextStrs[j]);
             }

@@ -83,22 +83,22 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setupToolbar(String title, int leftIcon, String leftTitle, int rightIcon, String
             rightTitle) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
+        toolbar = findViewById(R.id.toolbar_layout);
         // Clears the action bar's own title so only title_text shows a title.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        backLayout = (LinearLayout) toolbar.findViewById(R.id.navi_back_layout);
-        forwardLayout = (LinearLayout) toolbar.findViewById(R.id.forward_layout);
+        backLayout = toolbar.findViewById(R.id.navi_back_layout);
+        forwardLayout = toolbar.findViewById(R.id.forward_layout);
 
         if (!StringUtils.isBlank(title)) {
-            titleText = (TextView) toolbar.findViewById(R.id.title_text);
+            titleText = toolbar.findViewById(R.id.title_text);
             FontUtils.setTextViewFont(this, titleText, "fonts/HoneywellSans-Bold.otf");
             titleText.setText(title);
         }
 
         if (leftIcon != 0) {
-            backIcon = (ImageView) toolbar.findViewById(R.id.navi_back_iv);
+            backIcon = toolbar.findViewById(R.id.navi_back_iv);
             backIcon.setBackgroundResource(leftIcon);
             backIcon.setVisibility(View.VISIBLE);
             // Passing the stored field re-attaches any listener that was set before this call,
@@ -107,7 +107,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         if (!StringUtils.isBlank(leftTitle)) {
-            backText = (TextView) toolbar.findViewById(R.id.navi_back_tv);
+            backText = toolbar.findViewById(R.id.navi_back_tv);
             FontUtils.setTextViewFont(this, backText, "fonts/HoneywellSans-Medium.otf");
             backText.setText(leftTitle);
             setLeftTitleOnClickListener(leftClickListener);
@@ -115,14 +115,14 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         if (rightIcon != 0) {
-            forwardIcon = (ImageView) toolbar.findViewById(R.id.navi_forward_iv);
+            forwardIcon = toolbar.findViewById(R.id.navi_forward_iv);
             forwardIcon.setBackgroundResource(rightIcon);
             forwardIcon.setVisibility(View.VISIBLE);
             setRightTitleOnClickListener(rightClickListener);
         }
 
         if (!StringUtils.isBlank(rightTitle)) {
-            forwardText = (TextView) toolbar.findViewById(R.id.navi_forward_tv);
+            forwardText = toolbar.findViewById(R.id.navi_forward_tv);
             FontUtils.setTextViewFont(this, forwardText, "fonts/HoneywellSans-Medium.otf");
             forwardText.setText(rightTitle);
             forwardText.setVisibility(View.VISIBLE);

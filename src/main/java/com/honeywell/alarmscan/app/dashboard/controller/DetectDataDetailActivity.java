@@ -41,18 +41,18 @@ public class DetectDataDetailActivity extends BaseActivity{
     }
 
     private void initViews() {
-        rootView = (LinearLayout) findViewById(R.id.root_view);
+        rootView = findViewById(R.id.root_view);
         rootView.setBackgroundResource(dataModule.getDetailBackgroundColor());
-        valueTextView = (TextView) findViewById(R.id.value_textview);
+        valueTextView = findViewById(R.id.value_textview);
         FontUtils.setTextViewFont(this, valueTextView, "fonts/HoneywellSans-Bold.otf");
-        dateTextView = (TextView) findViewById(R.id.date_textview);
+        dateTextView = findViewById(R.id.date_textview);
         FontUtils.setTextViewFont(this, dateTextView, "fonts/HoneywellSans-Bold.otf");
         if (!StringUtils.isBlank(dataModule.getOccurDate())) {
             dateTextView.setText(dataModule.getOccurDate());
         }
-        descriptionTextView = (TextView) findViewById(R.id.description_textview);
+        descriptionTextView = findViewById(R.id.description_textview);
         FontUtils.setTextViewFont(this, descriptionTextView, "fonts/HoneywellSans-Bold.otf");
-        additionalDescriptionTextView = (TextView) findViewById(R.id.additional_description_textview);
+        additionalDescriptionTextView = findViewById(R.id.additional_description_textview);
         FontUtils.setTextViewFont(this, additionalDescriptionTextView, "fonts/HoneywellSans-Bold.otf");
         // Type "8" marks a yes/no item whose value is a boolean string. Boolean.valueOf treats
         // "true" in any case as yes and anything else as no. This conversion must run before the

@@ -31,20 +31,20 @@ public class DetectFailedActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		soundWaveView = (GifView)this.findViewById(R.id.sound_wave_iv);
+		soundWaveView = this.findViewById(R.id.sound_wave_iv);
 		soundWaveView.setMovieResource(R.raw.audio_animation);
 		// The animation is loaded but kept paused, because nothing is playing on this screen.
 		soundWaveView.setPaused(true);
 		// The caller sets this when the record permission is missing. It defaults to false, which
 		// shows the general operation tips.
 		boolean hasNoRecordPermission = this.getIntent().getBooleanExtra("do_not_have_record_permission", false);
-		failedTextView = (TextView) this.findViewById(R.id.failed_tv);
+		failedTextView = this.findViewById(R.id.failed_tv);
 		FontUtils.setTextViewFont(this, failedTextView, "fonts/HoneywellSans-Bold.otf");
-		operationTip1TextView = (TextView) this.findViewById(R.id.operation_tip1_tv);
+		operationTip1TextView = this.findViewById(R.id.operation_tip1_tv);
 		FontUtils.setTextViewFont(this, operationTip1TextView, "fonts/HoneywellSans-Book.otf");
-		operationTip2TextView = (TextView) this.findViewById(R.id.operation_tip2_tv);
+		operationTip2TextView = this.findViewById(R.id.operation_tip2_tv);
 		FontUtils.setTextViewFont(this, operationTip2TextView, "fonts/HoneywellSans-Book.otf");
-		retryButton = (Button) this.findViewById(R.id.retry_btn);
+		retryButton = this.findViewById(R.id.retry_btn);
 		FontUtils.setTextViewFont(this, retryButton, "fonts/HoneywellSans-Extrabold.otf");
 
 		if (hasNoRecordPermission) {

@@ -156,39 +156,39 @@ public class DeviceReportActivity extends BaseActivity {
                 }
             }
         });
-        deviceStatusLayout = (RelativeLayout) findViewById(R.id.device_status_rl);
-        deviceWarningLayout = (RelativeLayout) findViewById(R.id.device_warning_rl);
-        alarmInfoLayout = (LinearLayout) findViewById(R.id.alarm_info_ll);
-        faultsAndAlarmsLayout = (LinearLayout) findViewById(R.id.faults_and_alarms_ll);
-        additionalQuestionLayout = (LinearLayout) findViewById(R.id.additional_question_ll);
-        wlDeviceLayout = (RelativeLayout) findViewById(R.id.wl_device_rl);
-        wlDeviceIcon = (ImageView) findViewById(R.id.wl_device_icon_iv);
-        wlModuleInfoLayout = (LinearLayout) findViewById(R.id.wl_module_info_ll);
+        deviceStatusLayout = findViewById(R.id.device_status_rl);
+        deviceWarningLayout = findViewById(R.id.device_warning_rl);
+        alarmInfoLayout = findViewById(R.id.alarm_info_ll);
+        faultsAndAlarmsLayout = findViewById(R.id.faults_and_alarms_ll);
+        additionalQuestionLayout = findViewById(R.id.additional_question_ll);
+        wlDeviceLayout = findViewById(R.id.wl_device_rl);
+        wlDeviceIcon = findViewById(R.id.wl_device_icon_iv);
+        wlModuleInfoLayout = findViewById(R.id.wl_module_info_ll);
 
-        alarmInfoLabel = (TextView) findViewById(R.id.alarm_info_tv);
+        alarmInfoLabel = findViewById(R.id.alarm_info_tv);
         FontUtils.setTextViewFont(this, alarmInfoLabel, "fonts/HoneywellSans-Medium.otf");
-        faultsAndAlarmsLabel = (TextView) findViewById(R.id.faults_and_alarms_tv);
+        faultsAndAlarmsLabel = findViewById(R.id.faults_and_alarms_tv);
         FontUtils.setTextViewFont(this, faultsAndAlarmsLabel, "fonts/HoneywellSans-Medium.otf");
-        wlDeviceType = (TextView) findViewById(R.id.wl_device_type_tv);
+        wlDeviceType = findViewById(R.id.wl_device_type_tv);
         FontUtils.setTextViewFont(this, wlDeviceType, "fonts/HoneywellSans-Book.otf");
-        wlModuleInfoLabel = (TextView) findViewById(R.id.wl_module_info_tv);
+        wlModuleInfoLabel = findViewById(R.id.wl_module_info_tv);
         FontUtils.setTextViewFont(this, wlModuleInfoLabel, "fonts/HoneywellSans-Medium.otf");
-        additionalInfoLabel = (TextView) findViewById(R.id.additional_info_tv);
+        additionalInfoLabel = findViewById(R.id.additional_info_tv);
         FontUtils.setTextViewFont(this, additionalInfoLabel, "fonts/HoneywellSans-Medium.otf");
-        additionalCommentLabel = (TextView) findViewById(R.id.additional_comment_tv);
+        additionalCommentLabel = findViewById(R.id.additional_comment_tv);
         FontUtils.setTextViewFont(this, additionalCommentLabel, "fonts/HoneywellSans-Bold.otf");
-        deviceNameText = (TextView) findViewById(R.id.device_name_tv);
+        deviceNameText = findViewById(R.id.device_name_tv);
         FontUtils.setTextViewFont(this, deviceNameText, "fonts/HoneywellSans-Bold.otf");
-        deviceLocationText = (TextView) findViewById(R.id.device_location_tv);
+        deviceLocationText = findViewById(R.id.device_location_tv);
         FontUtils.setTextViewFont(this, deviceLocationText, "fonts/HoneywellSans-Book.otf");
-        deviceTypeText = (TextView) findViewById(R.id.device_type_tv);
+        deviceTypeText = findViewById(R.id.device_type_tv);
         FontUtils.setTextViewFont(this, deviceTypeText, "fonts/HoneywellSans-Book.otf");
-        deviceStatusText = (TextView) findViewById(R.id.device_status_tv);
+        deviceStatusText = findViewById(R.id.device_status_tv);
         FontUtils.setTextViewFont(this, deviceStatusText, "fonts/HoneywellSans-Bold.otf");
-        deviceWarningText = (TextView) findViewById(R.id.device_warning_tv);
+        deviceWarningText = findViewById(R.id.device_warning_tv);
         FontUtils.setTextViewFont(this, deviceWarningText, "fonts/HoneywellSans-Bold.otf");
 
-        editLocationButton = (ImageButton) findViewById(R.id.edit_location_iv);
+        editLocationButton = findViewById(R.id.edit_location_iv);
 
         // Listeners here use fields assigned further down. That works only because clicks arrive
         // after bindViews has finished.
@@ -203,19 +203,19 @@ public class DeviceReportActivity extends BaseActivity {
                 nicknameEdit.setText(deviceNameText.getText());
             }
         });
-        editLocationLayout = (RelativeLayout) findViewById(R.id.edit_location_rl);
-        showLocationLayout = (RelativeLayout) findViewById(R.id.show_location_rl);
-        locatedText = (TextView) findViewById(R.id.located_et);
-        nicknameEdit = (EditText) findViewById(R.id.nickname_et);
-        statusIcon = (ImageView) findViewById(R.id.status_iv);
-        warningIcon = (ImageView) findViewById(R.id.warning_iv);
-        deviceIcon = (ImageView) findViewById(R.id.device_icon_iv);
-        locatedLabel = (TextView) findViewById(R.id.located_tv);
+        editLocationLayout = findViewById(R.id.edit_location_rl);
+        showLocationLayout = findViewById(R.id.show_location_rl);
+        locatedText = findViewById(R.id.located_et);
+        nicknameEdit = findViewById(R.id.nickname_et);
+        statusIcon = findViewById(R.id.status_iv);
+        warningIcon = findViewById(R.id.warning_iv);
+        deviceIcon = findViewById(R.id.device_icon_iv);
+        locatedLabel = findViewById(R.id.located_tv);
         FontUtils.setTextViewFont(this, locatedLabel, "fonts/HoneywellSans-Bold.otf");
-        nicknameLabel = (TextView) findViewById(R.id.nickname_tv);
+        nicknameLabel = findViewById(R.id.nickname_tv);
         FontUtils.setTextViewFont(this, nicknameLabel, "fonts/HoneywellSans-Bold.otf");
-        locatedIcon = (ImageView) findViewById(R.id.located_iv);
-        locationList = (ListView) findViewById(R.id.location_listview);
+        locatedIcon = findViewById(R.id.located_iv);
+        locationList = findViewById(R.id.location_listview);
 
         locationList.setAdapter(new ArrayAdapter<String>(this, R.layout.item_location_listview, R.id.item_location_tv, locationOptions));
         locationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -231,7 +231,7 @@ public class DeviceReportActivity extends BaseActivity {
             }
         });
 
-        updateButton = (Button) findViewById(R.id.update_btn);
+        updateButton = findViewById(R.id.update_btn);
         FontUtils.setTextViewFont(this, updateButton, "fonts/HoneywellSans-Extrabold.otf");
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,11 +244,11 @@ public class DeviceReportActivity extends BaseActivity {
                 deviceLocationText.setText(locatedText.getText());
             }
         });
-        commentEdit = (EditText) findViewById(R.id.comment_et);
-        deviceLayout = (RelativeLayout) findViewById(R.id.device_rl);
-        deviceLocationLayout = (RelativeLayout) findViewById(R.id.device_location_rl);
+        commentEdit = findViewById(R.id.comment_et);
+        deviceLayout = findViewById(R.id.device_rl);
+        deviceLocationLayout = findViewById(R.id.device_location_rl);
 
-        locatedLayout = (LinearLayout) findViewById(R.id.located_ll);
+        locatedLayout = findViewById(R.id.located_ll);
     }
 
     private void setLocationListeners() {

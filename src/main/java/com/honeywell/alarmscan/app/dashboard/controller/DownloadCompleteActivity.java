@@ -28,11 +28,11 @@ public class DownloadCompleteActivity extends BaseActivity {
 		// Mode 0 is MODE_PRIVATE.
 		preferences2 = this.getSharedPreferences("alarm_scan", 0);
 
-		titleTextView = (TextView)this.findViewById(R.id.title_tv);
+		titleTextView = this.findViewById(R.id.title_tv);
 		FontUtils.setTextViewFont(this, titleTextView, "fonts/HoneywellSans-Bold.otf");
-		downloadFinishTipTextView = (TextView)this.findViewById(R.id.download_finish_tip_tv);
+		downloadFinishTipTextView = this.findViewById(R.id.download_finish_tip_tv);
 		FontUtils.setTextViewFont(this, downloadFinishTipTextView, "fonts/HoneywellSans-Bold.otf");
-		creditsRemainTextView = (TextView)this.findViewById(R.id.credits_remain_tv);
+		creditsRemainTextView = this.findViewById(R.id.credits_remain_tv);
 		FontUtils.setTextViewFont(this, creditsRemainTextView, "fonts/HoneywellSans-Bold.otf");
 		// The Handler is created in onCreate, so the delayed task runs on the main thread after
 		// 3000 ms.

@@ -62,9 +62,9 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
      * 初始化界面
      */
     private void initViews() {
-        toolbarLayout = (LinearLayout)this.findViewById(R.id.toolbar_layout);
+        toolbarLayout = this.findViewById(R.id.toolbar_layout);
 
-        cancelTextView = (TextView)this.findViewById(R.id.cancel_tv);
+        cancelTextView = this.findViewById(R.id.cancel_tv);
         FontUtils.setTextViewFont(this, cancelTextView, "fonts/HoneywellSans-Medium.otf");
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -72,10 +72,10 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
             }
         });
 
-        titleTextView = (TextView)this.findViewById(R.id.title_tv);
+        titleTextView = this.findViewById(R.id.title_tv);
         FontUtils.setTextViewFont(this, titleTextView, "fonts/HoneywellSans-Bold.otf");
 
-        okTextView = (TextView)this.findViewById(R.id.ok_tv);
+        okTextView = this.findViewById(R.id.ok_tv);
         FontUtils.setTextViewFont(this, okTextView, "fonts/HoneywellSans-Medium.otf");
         okTextView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -126,19 +126,19 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
         decoder.setListener(this);
         mainHandler = new MainHandler();
 
-        listeningTextView = (TextView) findViewById(R.id.listening_device_tv);
+        listeningTextView = findViewById(R.id.listening_device_tv);
         FontUtils.setTextViewFont(this, listeningTextView, "fonts/HoneywellSans-Bold.otf");
-        instructionInfo1TextView = (TextView) findViewById(R.id.instruction_info1_tv);
+        instructionInfo1TextView = findViewById(R.id.instruction_info1_tv);
         FontUtils.setTextViewFont(this, instructionInfo1TextView, "fonts/HoneywellSans-Book.otf");
-        instructionInfo2TextView = (TextView) findViewById(R.id.instruction_info2_tv);
+        instructionInfo2TextView = findViewById(R.id.instruction_info2_tv);
         FontUtils.setTextViewFont(this, instructionInfo2TextView, "fonts/HoneywellSans-Book.otf");
-        tipsTextView = (TextView) findViewById(R.id.tips_tv);
+        tipsTextView = findViewById(R.id.tips_tv);
         FontUtils.setTextViewFont(this, tipsTextView, "fonts/HoneywellSans-Bold.otf");
-        tipsInfoTextView = (TextView) findViewById(R.id.tips_info_tv);
+        tipsInfoTextView = findViewById(R.id.tips_info_tv);
         FontUtils.setTextViewFont(this, tipsInfoTextView, "fonts/HoneywellSans-Book.otf");
 
-        progressBar = (ProgressBar) findViewById(R.id.wave_progressbar);
-        soundWaveView = (GifView) findViewById(R.id.sound_wave_iv);
+        progressBar = findViewById(R.id.wave_progressbar);
+        soundWaveView = findViewById(R.id.sound_wave_iv);
         soundWaveView.setMovieResource(R.raw.audio_animation);
         soundWaveView.setPaused(true);
     }

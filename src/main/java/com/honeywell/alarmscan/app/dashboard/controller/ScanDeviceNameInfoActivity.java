@@ -149,11 +149,11 @@ public class ScanDeviceNameInfoActivity extends BaseActivity {
         messageVersion = detectorMessage.getMessageVersion();
         detectorId = detectorMessage.getDetectorID();
 
-        locatedTextView = (TextView) findViewById(R.id.located_et);
-        nicknameEditText = (EditText) findViewById(R.id.nickname_et);
-        locatedIconView = (ImageView) findViewById(R.id.located_iv);
-        locationListView = (ListView) findViewById(R.id.location_listview);
-        updateVersionLayout = (RelativeLayout) findViewById(R.id.update_version);
+        locatedTextView = findViewById(R.id.located_et);
+        nicknameEditText = findViewById(R.id.nickname_et);
+        locatedIconView = findViewById(R.id.located_iv);
+        locationListView = findViewById(R.id.location_listview);
+        updateVersionLayout = findViewById(R.id.update_version);
         // A nonzero message version shows the update notice, and updateContinueButton also keeps
         // Continue disabled for it.
         if (Integer.valueOf(messageVersion) == 0) {
@@ -176,7 +176,7 @@ public class ScanDeviceNameInfoActivity extends BaseActivity {
             }
         });
 
-        deviceTypeTextView = (TextView) findViewById(R.id.device_type_tv);
+        deviceTypeTextView = findViewById(R.id.device_type_tv);
         FontUtils.setTextViewFont(this, deviceTypeTextView, "fonts/HoneywellSans-Book.otf");
         if (StringUtils.isBlank(deviceType)) {
             deviceTypeTextView.setText(getString(R.string.unknown_type));
@@ -184,23 +184,23 @@ public class ScanDeviceNameInfoActivity extends BaseActivity {
             deviceTypeTextView.setText(deviceType);
         }
 
-        deviceIconView = (ImageView) findViewById(R.id.device_icon_iv);
+        deviceIconView = findViewById(R.id.device_icon_iv);
         Device device = new Device(this, deviceType);
         // The icon is set only for a known class. Otherwise the layout's default image stays.
         if (device.getmDeviceClass() != null && !device.getmDeviceClass().equals(DeviceModel.UNKNOWN)) {
             deviceIconView.setImageResource(device.getmDeviceClass().getmIconID());
         }
 
-        notScannedTextView = (TextView) findViewById(R.id.not_been_scanned_before_tv);
+        notScannedTextView = findViewById(R.id.not_been_scanned_before_tv);
         FontUtils.setTextViewFont(this, notScannedTextView, "fonts/HoneywellSans-Bold.otf");
 
-        locatedLabelTextView = (TextView) findViewById(R.id.located_tv);
+        locatedLabelTextView = findViewById(R.id.located_tv);
         FontUtils.setTextViewFont(this, locatedLabelTextView, "fonts/HoneywellSans-Bold.otf");
 
-        nicknameLabelTextView = (TextView) findViewById(R.id.nickname_tv);
+        nicknameLabelTextView = findViewById(R.id.nickname_tv);
         FontUtils.setTextViewFont(this, nicknameLabelTextView, "fonts/HoneywellSans-Bold.otf");
 
-        continueButton = (Button) findViewById(R.id.continue_report_btn);
+        continueButton = findViewById(R.id.continue_report_btn);
         FontUtils.setTextViewFont(this, continueButton, "fonts/HoneywellSans-Extrabold.otf");
 
         locatedTextView.addTextChangedListener(new TextWatcher() {

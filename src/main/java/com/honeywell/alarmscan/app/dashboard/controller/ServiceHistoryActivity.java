@@ -212,14 +212,14 @@ public class ServiceHistoryActivity extends BaseActivity
         };
 
     private void bindEditTexts() {
-        comNameEdit = (EditText) this.findViewById(R.id.menu_com_name_et);
-        comStreetEdit = (EditText) this.findViewById(R.id.menu_com_street_et);
-        comZipEdit = (EditText) this.findViewById(R.id.menu_com_zip_et);
-        comCityEdit = (EditText) this.findViewById(R.id.menu_com_city_et);
-        comCountryEdit = (EditText) this.findViewById(R.id.menu_com_country_et);
-        comEmailEdit = (EditText) this.findViewById(R.id.menu_com_email_et);
-        comPhoneEdit = (EditText) this.findViewById(R.id.menu_com_phone_et);
-        comPersonEdit = (EditText) this.findViewById(R.id.menu_com_person_et);
+        comNameEdit = this.findViewById(R.id.menu_com_name_et);
+        comStreetEdit = this.findViewById(R.id.menu_com_street_et);
+        comZipEdit = this.findViewById(R.id.menu_com_zip_et);
+        comCityEdit = this.findViewById(R.id.menu_com_city_et);
+        comCountryEdit = this.findViewById(R.id.menu_com_country_et);
+        comEmailEdit = this.findViewById(R.id.menu_com_email_et);
+        comPhoneEdit = this.findViewById(R.id.menu_com_phone_et);
+        comPersonEdit = this.findViewById(R.id.menu_com_person_et);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class ServiceHistoryActivity extends BaseActivity
 
     private void initViews() {
         progressDialog = LoadingDialogs.createLoadingDialog(this, getString(R.string.generate_pdf));
-        settingsText = (TextView) findViewById(R.id.settings_tv);
+        settingsText = findViewById(R.id.settings_tv);
         FontUtils.setTextViewFont(this, settingsText, "fonts/HoneywellSans-Medium.otf");
         settingsText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,37 +294,37 @@ public class ServiceHistoryActivity extends BaseActivity
                 }
             }
         });
-        noDeviceText = (TextView) findViewById(R.id.no_device_tv);
+        noDeviceText = findViewById(R.id.no_device_tv);
         FontUtils.setTextViewFont(this, noDeviceText, "fonts/HoneywellSans-Bold.otf");
-        editToggleText = (TextView) findViewById(R.id.edit_tv);
+        editToggleText = findViewById(R.id.edit_tv);
         FontUtils.setTextViewFont(this, editToggleText, "fonts/HoneywellSans-Medium.otf");
-        titleText2 = (TextView) findViewById(R.id.title_tv);
+        titleText2 = findViewById(R.id.title_tv);
         FontUtils.setTextViewFont(this, titleText2, "fonts/HoneywellSans-Bold.otf");
-        noDeviceLayout = (LinearLayout) findViewById(R.id.no_device_ll);
-        searchEdit = (IconCenterEditText) findViewById(R.id.search_et);
-        wholeDisplayLayout = (RelativeLayout) findViewById(R.id.whole_display_rl);
-        cancelSearchText = (TextView) findViewById(R.id.cancel_search_tv);
-        clearButton = (ImageButton) findViewById(R.id.clear_ibtn);
-        startServiceButton = (Button) findViewById(R.id.start_a_service_btn);
+        noDeviceLayout = findViewById(R.id.no_device_ll);
+        searchEdit = findViewById(R.id.search_et);
+        wholeDisplayLayout = findViewById(R.id.whole_display_rl);
+        cancelSearchText = findViewById(R.id.cancel_search_tv);
+        clearButton = findViewById(R.id.clear_ibtn);
+        startServiceButton = findViewById(R.id.start_a_service_btn);
         FontUtils.setButtonFont(this, startServiceButton, "fonts/HoneywellSans-Extrabold.otf");
-        servicesRecycler = (RecyclerView) findViewById(R.id.services_rcv);
+        servicesRecycler = findViewById(R.id.services_rcv);
         // 1 is vertical orientation, not reversed.
         servicesRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         servicesAdapter = new ServicesRcvAdapter(this, this);
         servicesRecycler.setAdapter(servicesAdapter);
-        searchAndStartLayout = (RelativeLayout) findViewById(R.id.search_and_start_scan_layout);
-        searchLayout = (RelativeLayout) findViewById(R.id.search_rl);
-        scanServiceLayout = (LinearLayout) findViewById(R.id.scan_service_ll);
-        deleteShareLayout = (RelativeLayout) findViewById(R.id.del_and_share_rl);
-        deleteShareButtonLayout = (RelativeLayout) findViewById(R.id.delete_or_share_btn_rl);
+        searchAndStartLayout = findViewById(R.id.search_and_start_scan_layout);
+        searchLayout = findViewById(R.id.search_rl);
+        scanServiceLayout = findViewById(R.id.scan_service_ll);
+        deleteShareLayout = findViewById(R.id.del_and_share_rl);
+        deleteShareButtonLayout = findViewById(R.id.delete_or_share_btn_rl);
         // Start with the delete/share bar moved off screen.
         ObjectAnimator.ofFloat(deleteShareButtonLayout, "translationY", new float[] {
             0.0F, ScreenUtils.getScreenHeight(this)
         }).start();
-        deleteButton = (Button) findViewById(R.id.delete_btn);
-        shareButton = (Button) findViewById(R.id.share_btn);
-        deleteAllButton = (Button) findViewById(R.id.delete_all_btn);
-        cancelButton = (Button) findViewById(R.id.cancel_btn);
+        deleteButton = findViewById(R.id.delete_btn);
+        shareButton = findViewById(R.id.share_btn);
+        deleteAllButton = findViewById(R.id.delete_all_btn);
+        cancelButton = findViewById(R.id.cancel_btn);
         bindEditTexts();
         setupSearch();
         setupEditToggle();
@@ -415,7 +415,7 @@ public class ServiceHistoryActivity extends BaseActivity
      * to the left by the full screen width.
      */
     private void initSettingsMenu() {
-        settingsMenuLayout = (LinearLayout) findViewById(R.id.settings_reside_menu_ll);
+        settingsMenuLayout = findViewById(R.id.settings_reside_menu_ll);
         settingsMenuLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
@@ -425,42 +425,42 @@ public class ServiceHistoryActivity extends BaseActivity
             0.0F, (float) (-ScreenUtils.getScreenWidth(this))
         }).start();
         settingsMenuOpen = false;
-        menuBackView = (ImageView) findViewById(R.id.menu_back_iv);
+        menuBackView = findViewById(R.id.menu_back_iv);
         menuBackView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 closeSettingsMenu();
             }
         });
-        menuSettingsText = (TextView) findViewById(R.id.menu_settings_tv);
+        menuSettingsText = findViewById(R.id.menu_settings_tv);
         FontUtils.setTextViewFont(this, menuSettingsText, "fonts/HoneywellSans-Bold.otf");
-        menuGeneralText = (TextView) findViewById(R.id.menu_general_tv);
+        menuGeneralText = findViewById(R.id.menu_general_tv);
         FontUtils.setTextViewFont(this, menuGeneralText, "fonts/HoneywellSans-Medium.otf");
-        tutorialButton = (Button) findViewById(R.id.view_the_tutorial_btn);
+        tutorialButton = findViewById(R.id.view_the_tutorial_btn);
         FontUtils.setButtonFont(this, tutorialButton, "fonts/HoneywellSans-Extrabold.otf");
-        generalInfoText = (TextView) findViewById(R.id.general_info_tv);
+        generalInfoText = findViewById(R.id.general_info_tv);
         FontUtils.setTextViewFont(this, generalInfoText, "fonts/HoneywellSans-Bold.otf");
-        menuContactInfoText = (TextView) findViewById(R.id.menu_contact_info_tv);
+        menuContactInfoText = findViewById(R.id.menu_contact_info_tv);
         FontUtils.setTextViewFont(this, menuContactInfoText, "fonts/HoneywellSans-Medium.otf");
-        menuContactInfoTipText = (TextView) findViewById(R.id.menu_contact_info_tip_tv);
+        menuContactInfoTipText = findViewById(R.id.menu_contact_info_tip_tv);
         FontUtils.setTextViewFont(this, menuContactInfoTipText, "fonts/HoneywellSans-Book.otf");
-        menuComNameText = (TextView) findViewById(R.id.menu_com_name_tv);
+        menuComNameText = findViewById(R.id.menu_com_name_tv);
         FontUtils.setTextViewFont(this, menuComNameText, "fonts/HoneywellSans-Bold.otf");
-        menuComStreetText = (TextView) findViewById(R.id.menu_com_street_tv);
+        menuComStreetText = findViewById(R.id.menu_com_street_tv);
         FontUtils.setTextViewFont(this, menuComStreetText, "fonts/HoneywellSans-Bold.otf");
-        menuComZipText = (TextView) findViewById(R.id.menu_com_zip_tv);
+        menuComZipText = findViewById(R.id.menu_com_zip_tv);
         FontUtils.setTextViewFont(this, menuComZipText, "fonts/HoneywellSans-Bold.otf");
-        menuComCityText = (TextView) findViewById(R.id.menu_com_city_tv);
+        menuComCityText = findViewById(R.id.menu_com_city_tv);
         FontUtils.setTextViewFont(this, menuComCityText, "fonts/HoneywellSans-Bold.otf");
-        menuComCountryText = (TextView) findViewById(R.id.menu_com_country_tv);
+        menuComCountryText = findViewById(R.id.menu_com_country_tv);
         FontUtils.setTextViewFont(this, menuComCountryText, "fonts/HoneywellSans-Bold.otf");
-        menuComEmailText = (TextView) findViewById(R.id.menu_com_email_tv);
+        menuComEmailText = findViewById(R.id.menu_com_email_tv);
         FontUtils.setTextViewFont(this, menuComEmailText, "fonts/HoneywellSans-Bold.otf");
-        menuComPhoneText = (TextView) findViewById(R.id.menu_com_phone_tv);
+        menuComPhoneText = findViewById(R.id.menu_com_phone_tv);
         FontUtils.setTextViewFont(this, menuComPhoneText, "fonts/HoneywellSans-Bold.otf");
-        menuComPersonText = (TextView) findViewById(R.id.menu_com_person_tv);
+        menuComPersonText = findViewById(R.id.menu_com_person_tv);
         FontUtils.setTextViewFont(this, menuComPersonText, "fonts/HoneywellSans-Bold.otf");
-        versionText = (TextView) findViewById(R.id.version_tv);
+        versionText = findViewById(R.id.version_tv);
         FontUtils.setTextViewFont(this, versionText, "fonts/HoneywellSans-Book.otf");
         versionText.setText(AppVersion.getVersionName(this));
     }

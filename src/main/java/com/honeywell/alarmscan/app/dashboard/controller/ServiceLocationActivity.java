@@ -75,42 +75,42 @@ public class ServiceLocationActivity extends BaseActivity {
         fromServiceReport = getIntent().getBooleanExtra("is_from_service_report", false);
         int mLscanedDevices = getIntent().getIntExtra("num_of_device", 0);
 
-        scannedDeviceText = (TextView) findViewById(R.id.scanned_device_tv);
+        scannedDeviceText = findViewById(R.id.scanned_device_tv);
         FontUtils.setTextViewFont(ServiceLocationActivity.this, scannedDeviceText, "fonts/HoneywellSans-Bold.otf");
 
-        locationTipText = (TextView) findViewById(R.id.location_tip_tv);
+        locationTipText = findViewById(R.id.location_tip_tv);
         FontUtils.setTextViewFont(ServiceLocationActivity.this, locationTipText, "fonts/HoneywellSans-Book.otf");
 
-        fillAddressButton = (Button) findViewById(R.id.fill_address_btn);
+        fillAddressButton = findViewById(R.id.fill_address_btn);
         FontUtils.setButtonFont(ServiceLocationActivity.this, fillAddressButton, "fonts/HoneywellSans-Extrabold.otf");
         FontUtils.setButtonFont(ServiceLocationActivity.this, fillAddressButton, "fonts/HoneywellSans-Extrabold.otf");
 
-        streetLabel = (TextView) findViewById(R.id.street_tv);
+        streetLabel = findViewById(R.id.street_tv);
         FontUtils.setTextViewFont(ServiceLocationActivity.this, streetLabel, "fonts/HoneywellSans-Bold.otf");
 
-        streetEdit = (EditText) findViewById(R.id.street_et);
-        zipLabel = (TextView) findViewById(R.id.zip_tv);
+        streetEdit = findViewById(R.id.street_et);
+        zipLabel = findViewById(R.id.zip_tv);
         FontUtils.setTextViewFont(ServiceLocationActivity.this, zipLabel, "fonts/HoneywellSans-Bold.otf");
 
-        zipEdit = (EditText) findViewById(R.id.zip_et);
-        cityLabel = (TextView) findViewById(R.id.city_tv);
+        zipEdit = findViewById(R.id.zip_et);
+        cityLabel = findViewById(R.id.city_tv);
         FontUtils.setTextViewFont(ServiceLocationActivity.this, cityLabel, "fonts/HoneywellSans-Bold.otf");
 
-        cityEdit = (EditText) findViewById(R.id.city_et);
-        countryLabel = (TextView) findViewById(R.id.country_tv);
+        cityEdit = findViewById(R.id.city_et);
+        countryLabel = findViewById(R.id.country_tv);
         FontUtils.setTextViewFont(ServiceLocationActivity.this, countryLabel, "fonts/HoneywellSans-Bold.otf");
 
-        countryEdit = (EditText) findViewById(R.id.country_et);
-        commentLabel = (TextView) findViewById(R.id.additional_comment_tv);
+        countryEdit = findViewById(R.id.country_et);
+        commentLabel = findViewById(R.id.additional_comment_tv);
         FontUtils.setTextViewFont(ServiceLocationActivity.this, commentLabel, "fonts/HoneywellSans-Bold.otf");
 
-        commentEdit = (EditText) findViewById(R.id.comment_et);
+        commentEdit = findViewById(R.id.comment_et);
 
-        apartNameLabel = (TextView) findViewById(R.id.apart_name_tv);
+        apartNameLabel = findViewById(R.id.apart_name_tv);
         FontUtils.setTextViewFont(ServiceLocationActivity.this, apartNameLabel, "fonts/HoneywellSans-Bold.otf");
-        apartNameEdit = (EditText) findViewById(R.id.apart_name_et);
+        apartNameEdit = findViewById(R.id.apart_name_et);
 
-        completeServiceButton = (Button) findViewById(R.id.complete_service_btn);
+        completeServiceButton = findViewById(R.id.complete_service_btn);
         FontUtils.setButtonFont(ServiceLocationActivity.this, completeServiceButton, "fonts/HoneywellSans-Extrabold.otf");
 
         // New-record mode pre-fills the fields from a stored record that belongs to one of the

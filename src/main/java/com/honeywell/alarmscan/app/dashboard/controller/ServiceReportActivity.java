@@ -203,54 +203,54 @@ public class ServiceReportActivity extends BaseActivity implements ServiceReport
     }
 
     private void initViews() {
-        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_layout);
-        leftTitleLayout = (LinearLayout) findViewById(R.id.left_title_layout);
-        titleText3 = (TextView) findViewById(R.id.title_tv);
+        toolbarLayout = findViewById(R.id.toolbar_layout);
+        leftTitleLayout = findViewById(R.id.left_title_layout);
+        titleText3 = findViewById(R.id.title_tv);
         FontUtils.setTextViewFont(ServiceReportActivity.this, titleText3, "fonts/HoneywellSans-Bold.otf");
-        historyText = (TextView) findViewById(R.id.history_tv);
+        historyText = findViewById(R.id.history_tv);
         FontUtils.setTextViewFont(ServiceReportActivity.this, historyText, "fonts/HoneywellSans-Medium.otf");
-        editText = (TextView) findViewById(R.id.edit_tv);
+        editText = findViewById(R.id.edit_tv);
         FontUtils.setTextViewFont(ServiceReportActivity.this, editText, "fonts/HoneywellSans-Medium.otf");
 
-        statusLayout = (RelativeLayout) findViewById(R.id.service_status_rl);
-        warningLayout = (RelativeLayout) findViewById(R.id.service_warning_rl);
-        statusIcon = (ImageView) findViewById(R.id.status_iv);
-        warningIcon = (ImageView) findViewById(R.id.warning_iv);
-        statusText = (TextView) findViewById(R.id.service_status_tv);
+        statusLayout = findViewById(R.id.service_status_rl);
+        warningLayout = findViewById(R.id.service_warning_rl);
+        statusIcon = findViewById(R.id.status_iv);
+        warningIcon = findViewById(R.id.warning_iv);
+        statusText = findViewById(R.id.service_status_tv);
         FontUtils.setTextViewFont(ServiceReportActivity.this, statusText, "fonts/HoneywellSans-Bold.otf");
-        warningText = (TextView) findViewById(R.id.service_warning_tv);
+        warningText = findViewById(R.id.service_warning_tv);
         FontUtils.setTextViewFont(ServiceReportActivity.this, warningText, "fonts/HoneywellSans-Bold.otf");
         updateStatus(serviceRecord.getmStatus());
         updateWarning(serviceRecord.getmWarning());
         updateToolbarColor(serviceRecord.getmStatus(), serviceRecord.getmWarning());
 
-        apartmentNameText = (TextView) findViewById(R.id.apartment_name_tv);
+        apartmentNameText = findViewById(R.id.apartment_name_tv);
         FontUtils.setTextViewFont(ServiceReportActivity.this, apartmentNameText, "fonts/HoneywellSans-Bold.otf");
         apartmentNameText.setText(serviceRecord.getmApartment_name());
-        addressText = (TextView) findViewById(R.id.service_address_tv);
+        addressText = findViewById(R.id.service_address_tv);
         FontUtils.setTextViewFont(ServiceReportActivity.this, addressText, "fonts/HoneywellSans-Bold.otf");
-        timeText = (TextView) findViewById(R.id.service_time_tv);
+        timeText = findViewById(R.id.service_time_tv);
         FontUtils.setTextViewFont(ServiceReportActivity.this, timeText, "fonts/HoneywellSans-Book.otf");
 
-        deleteShareLayout = (RelativeLayout) findViewById(R.id.del_and_share_rl);
-        deleteOrShareLayout = (RelativeLayout) findViewById(R.id.delete_or_share_btn_rl);
+        deleteShareLayout = findViewById(R.id.del_and_share_rl);
+        deleteOrShareLayout = findViewById(R.id.delete_or_share_btn_rl);
         // The delete bar starts pushed down by the navigation bar height and counts as hidden.
         ObjectAnimator.ofFloat(deleteOrShareLayout, "translationY", 0f, ScreenUtils.getNavigationBarHeight(ServiceReportActivity.this)).start();
         bottomBarShown = false;
-        selectedDeleteButton = (Button) findViewById(R.id.selected_to_delete_btn);
-        allDeleteButton = (Button) findViewById(R.id.all_to_del_btn);
-        deleteConfirmButton = (Button) findViewById(R.id.delete_confirm_btn);
-        cancelButton = (Button) findViewById(R.id.cancel_btn);
+        selectedDeleteButton = findViewById(R.id.selected_to_delete_btn);
+        allDeleteButton = findViewById(R.id.all_to_del_btn);
+        deleteConfirmButton = findViewById(R.id.delete_confirm_btn);
+        cancelButton = findViewById(R.id.cancel_btn);
 
         timeText.setText(DateUtils.formatDate(serviceRecord.getmUpdate_time()));
 
-        devicesRecycler = (RecyclerView) findViewById(R.id.devices_rcv);
+        devicesRecycler = findViewById(R.id.devices_rcv);
         deviceAdapter = new ServiceReportRcvAdapter(ServiceReportActivity.this, this);
         devicesRecycler.setLayoutManager(new LinearLayoutManager(ServiceReportActivity.this, LinearLayoutManager.VERTICAL, false));
         devicesRecycler.setAdapter(deviceAdapter);
         deviceAdapter.setDevices(devices);
 
-        editLocationButton = (ImageButton) findViewById(R.id.edit_location_iv);
+        editLocationButton = findViewById(R.id.edit_location_iv);
         editLocationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -128,12 +128,12 @@ public class ServiceSummaryActivity extends BaseActivity {
      * bind views
      */
     private void bindViews() {
-        scanServiceLayout = (LinearLayout) findViewById(R.id.scan_service_ll);
+        scanServiceLayout = findViewById(R.id.scan_service_ll);
 
-        scanDeviceButton = (Button) findViewById(R.id.scan_device_btn);
+        scanDeviceButton = findViewById(R.id.scan_device_btn);
         FontUtils.setButtonFont(this, scanDeviceButton, "fonts/HoneywellSans-Extrabold.otf");
 
-        devicesRecycler = (RecyclerView) findViewById(R.id.devices_rcv);
+        devicesRecycler = findViewById(R.id.devices_rcv);
         devicesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         adapter = new ServicesSummaryRcvAdapter(this);

@@ -191,13 +191,13 @@ public class ServiceReportRcvAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ReportItemViewHolder(View itemView) {
             super(itemView);
-            infoLayout = (LinearLayout) itemView.findViewById(R.id.device_info_layout);
-            deleteCheckBox = (CheckBox) itemView.findViewById(R.id.edit_to_delete_cbox);
+            infoLayout = itemView.findViewById(R.id.device_info_layout);
+            deleteCheckBox = itemView.findViewById(R.id.edit_to_delete_cbox);
             statusView = itemView.findViewById(R.id.device_status_view);
-            iconView = (ImageView) itemView.findViewById(R.id.device_icon_iv);
-            nicknameView = (TextView) itemView.findViewById(R.id.device_nickname_tv);
-            locationView = (TextView) itemView.findViewById(R.id.device_location_tv);
-            goToServiceIcon = (ImageView) itemView.findViewById(R.id.go_to_service_page_iv);
+            iconView = itemView.findViewById(R.id.device_icon_iv);
+            nicknameView = itemView.findViewById(R.id.device_nickname_tv);
+            locationView = itemView.findViewById(R.id.device_location_tv);
+            goToServiceIcon = itemView.findViewById(R.id.go_to_service_page_iv);
         }
     }
 
@@ -206,8 +206,8 @@ public class ServiceReportRcvAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public AddCommentViewHolder(View itemView) {
             super(itemView);
-            additionalCommentView = (TextView) itemView.findViewById(R.id.additional_comment_tv);
-            commentView = (TextView) itemView.findViewById(R.id.comment_tv);
+            additionalCommentView = itemView.findViewById(R.id.additional_comment_tv);
+            commentView = itemView.findViewById(R.id.comment_tv);
         }
     }
 

@@ -166,13 +166,13 @@ public class ServicesRcvAdapter extends RecyclerView.Adapter {
 
         public ServiceViewHolder(View view) {
             super(view);
-            infoLayout = (LinearLayout) view.findViewById(R.id.service_info_layout);
-            deleteCheckBox = (CheckBox) view.findViewById(R.id.edit_to_delete_cbox);
+            infoLayout = view.findViewById(R.id.service_info_layout);
+            deleteCheckBox = view.findViewById(R.id.edit_to_delete_cbox);
             statusView = view.findViewById(R.id.service_status_view);
-            nameView = (TextView) view.findViewById(R.id.service_name_tv);
-            addressView = (TextView) view.findViewById(R.id.service_address_tv);
-            timeView = (TextView) view.findViewById(R.id.service_time_tv);
-            goToServiceIcon = (ImageView) view.findViewById(R.id.go_to_service_page_iv);
+            nameView = view.findViewById(R.id.service_name_tv);
+            addressView = view.findViewById(R.id.service_address_tv);
+            timeView = view.findViewById(R.id.service_time_tv);
+            goToServiceIcon = view.findViewById(R.id.go_to_service_page_iv);
         }
     }
 

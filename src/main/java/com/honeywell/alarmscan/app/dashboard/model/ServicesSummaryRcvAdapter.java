@@ -125,13 +125,13 @@ public class ServicesSummaryRcvAdapter extends RecyclerView.Adapter<ServicesSumm
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.device_info_layout);
-            checkBox = (CheckBox) itemView.findViewById(R.id.edit_to_delete_cbox);
+            layout = itemView.findViewById(R.id.device_info_layout);
+            checkBox = itemView.findViewById(R.id.edit_to_delete_cbox);
             statusView = itemView.findViewById(R.id.device_status_view);
-            iconView = (ImageView) itemView.findViewById(R.id.device_icon_iv);
-            nicknameView = (TextView) itemView.findViewById(R.id.device_nickname_tv);
-            locationView = (TextView) itemView.findViewById(R.id.device_location_tv);
-            goToServiceView = (ImageView) itemView.findViewById(R.id.go_to_service_page_iv);
+            iconView = itemView.findViewById(R.id.device_icon_iv);
+            nicknameView = itemView.findViewById(R.id.device_nickname_tv);
+            locationView = itemView.findViewById(R.id.device_location_tv);
+            goToServiceView = itemView.findViewById(R.id.go_to_service_page_iv);
         }
     }
 }
