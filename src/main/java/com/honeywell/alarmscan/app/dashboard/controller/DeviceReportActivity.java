@@ -221,7 +221,7 @@ public class DeviceReportActivity extends BaseActivity {
         locationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 // The chosen location only goes into the editor. It reaches the display text when
                 // Update is pressed.
                 locatedText.setText(locationOptions.get(index));

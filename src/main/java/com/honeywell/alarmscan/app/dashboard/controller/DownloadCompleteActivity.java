@@ -1,7 +1,6 @@
 package com.honeywell.alarmscan.app.dashboard.controller;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.honeywell.alarmscan.framework.app.BaseActivity;
  * ScanDeviceNameInfoActivity.
  */
 public class DownloadCompleteActivity extends BaseActivity {
-	protected SharedPreferences preferences2;
 	private TextView titleTextView;
 	private TextView downloadFinishTipTextView;
 	private TextView creditsRemainTextView;
@@ -25,9 +23,6 @@ public class DownloadCompleteActivity extends BaseActivity {
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_download_complete);
-		// Mode 0 is MODE_PRIVATE.
-		preferences2 = this.getSharedPreferences("alarm_scan", 0);
-
 		titleTextView = this.findViewById(R.id.title_tv);
 		FontUtils.setTextViewFont(this, titleTextView, "fonts/HoneywellSans-Bold.otf");
 		downloadFinishTipTextView = this.findViewById(R.id.download_finish_tip_tv);

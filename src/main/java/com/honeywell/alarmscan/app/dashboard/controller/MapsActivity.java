@@ -155,7 +155,7 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
     private void selectLocation(LatLng latLng) {
         titleTextView.setText("Locating...");
         if (marker != null) {
-            marker.remove();;
+            marker.remove();
         }
         Location location = new Location("LongPressLocationProvider");
         location.setLatitude(latLng.latitude);
@@ -202,7 +202,7 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
     }
 
     @Override public void requestMissingPermissions(String[] permissions, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             this.requestPermissions(permissions, requestCode);
     }
 

@@ -68,7 +68,7 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
      * start a scan only while it is false.
      */
     private boolean recording = false;
-    private AudioRecognizer decoder;
+    private AudioRecognizer recognizer;
     private TimeoutHandler timeoutHandler;
     private Runnable timeoutRunnable;
 
@@ -77,7 +77,7 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
      * the last decode end.
      */
     private static int timeoutMillis = 60000;
-    protected PermissionChecker scanController;
+    protected PermissionChecker permissionChecker;
 
 
     @Override
@@ -98,14 +98,14 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
             }
         };
 
-        scanController = new PermissionChecker(this);
+        permissionChecker = new PermissionChecker(this);
 
     }
 
     private void startScan() {
-        decoder.flushDecoder();
+        recognizer.flushDecoder();
         recording = true;
-        decoder.startRecognize();
+        recognizer.startRecognize();
         timeoutHandler.postDelayed(timeoutRunnable, timeoutMillis);
     }
 
@@ -117,13 +117,13 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
         scannedCodes.clear();
 
         // This runs on every resume. The grant paths start a scan only when none is recording.
-        scanController.requestByCode(MY_PERMISSIONS_REQUEST_RECORD_AUDIO, this);
+        permissionChecker.requestByCode(MY_PERMISSIONS_REQUEST_RECORD_AUDIO, this);
     }
 
 
     private void initViews() {
-        decoder = new AudioRecognizer(getApplicationContext());
-        decoder.setListener(this);
+        recognizer = new AudioRecognizer(getApplicationContext());
+        recognizer.setListener(this);
         mainHandler = new MainHandler();
 
         listeningTextView = findViewById(R.id.listening_device_tv);
@@ -186,8 +186,8 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
         // The pending timeout is removed so it cannot open DetectFailedActivity after this
         // activity is gone.
         timeoutHandler.removeCallbacks(timeoutRunnable);
-        if (decoder != null) {
-            decoder.shutdown();
+        if (recognizer != null) {
+            recognizer.shutdown();
         }
         super.onDestroy();
     }
@@ -233,7 +233,7 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
                     Bundle b = inputMessage.getData();
                     String msg = b.getString(MSG_RECOGNIZED_BUNDLE_KEY);
                     if (!StringUtils.isBlank(msg)) {
-                        expectedCount = decoder.getFrequency();
+                        expectedCount = recognizer.getChunkCount();
                         // Filter unexpected messages, and those whose chunk index is not one of the
                         // eight slots.
                         if (expectedCount > 0 && !msg.contains(getString(R.string.error)) && !msg.startsWith("S")
@@ -328,7 +328,7 @@ public class ScanDeviceActivity extends BaseActivity implements PermissionCallba
             // Listening stops and the pending timeout is cancelled, so that neither another parse
             // nor the failure screen can replace the update dialog.
             recording = false;
-            decoder.stopRecognize();
+            recognizer.stopRecognize();
             timeoutHandler.removeCallbacks(timeoutRunnable);
 
             String title = getString(R.string.notice);

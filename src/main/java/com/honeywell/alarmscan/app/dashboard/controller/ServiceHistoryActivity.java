@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class ServiceHistoryActivity extends BaseActivity
 
     private Button shareButton;
 
-    protected PermissionChecker exporter;
+    protected PermissionChecker permissionChecker;
 
     private LinearLayout scanServiceLayout;
 
@@ -154,7 +155,7 @@ public class ServiceHistoryActivity extends BaseActivity
 
     private EditText comNameEdit, comStreetEdit, comZipEdit, comCityEdit, comCountryEdit, comEmailEdit, comPhoneEdit, comPersonEdit;
 
-    private TextView titleText2;
+    private TextView titleTextView;
 
     private ArrayList<ServiceRecord> services = new ArrayList<ServiceRecord>();
 
@@ -195,8 +196,8 @@ public class ServiceHistoryActivity extends BaseActivity
     private Handler dialogHandler =
         new Handler() {
             @Override
-            public void handleMessage(android.os.Message param1Message) {
-                switch (param1Message.what) {
+            public void handleMessage(android.os.Message msg) {
+                switch (msg.what) {
                 case 5:
                     progressDialog.dismiss();
                     break;
@@ -204,7 +205,7 @@ public class ServiceHistoryActivity extends BaseActivity
                     progressDialog.dismiss();
                     break;
                 default:
-                    super.handleMessage(param1Message);
+                    super.handleMessage(msg);
                     break;
                 }
 
@@ -233,7 +234,7 @@ public class ServiceHistoryActivity extends BaseActivity
         // Must run before refreshServiceList, which uses the adapter, the recycler and the toggle
         // created in initViews.
         initViews();
-        exporter = new PermissionChecker(this);
+        permissionChecker = new PermissionChecker(this);
         fileUriProvider = new ReportFileManager(this);
 
         initSettingsMenu();
@@ -241,26 +242,25 @@ public class ServiceHistoryActivity extends BaseActivity
     }
 
     /**
-     * Reloads every record and resets selectedFlags to one false entry per record. Visibility 0 is
-     * VISIBLE and 8 is GONE. With no records, the list is hidden and the toggle is disabled, so
-     * select mode cannot start on an empty list.
+     * Reloads every record and resets selectedFlags to one false entry per record. With no
+     * records, the list is hidden and the toggle is disabled, so select mode cannot start on an
+     * empty list.
      */
     private void refreshServiceList() {
         selectedFlags.clear();
         services = new ServiceRecordDao(this).findAll();
         ServiceSummaryBuilder.create(getApplicationContext(), services).buildSummaries(services);
         for (int i = 0; i < services.size(); i++) {
-            boolean flag = false;
-            selectedFlags.add(Boolean.valueOf(flag));
+            selectedFlags.add(false);
         }
         if (services.size() == 0) {
-            noDeviceLayout.setVisibility(0);
-            servicesRecycler.setVisibility(8);
+            noDeviceLayout.setVisibility(View.VISIBLE);
+            servicesRecycler.setVisibility(View.GONE);
             editToggleText.setEnabled(false);
             editToggleText.setTextColor(getResources().getColor(R.color.menu_pressed));
         } else {
-            servicesRecycler.setVisibility(0);
-            noDeviceLayout.setVisibility(8);
+            servicesRecycler.setVisibility(View.VISIBLE);
+            noDeviceLayout.setVisibility(View.GONE);
             servicesAdapter.setServices(services);
             servicesAdapter.setCheckedStates(selectedFlags);
             editToggleText.setEnabled(true);
@@ -277,13 +277,12 @@ public class ServiceHistoryActivity extends BaseActivity
             public void onClick(View view) {
                 // Skipped when isDuplicate reports true for this view id.
                 if (!RateLimiter.isDuplicate(view.getId())) {
-                    settingsMenuLayout.setVisibility(0);
+                    settingsMenuLayout.setVisibility(View.VISIBLE);
                     loadCompanyInfo();
                     // Slides the menu in from its own width to the left over 300 ms. Opening it
                     // also leaves select mode.
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(settingsMenuLayout, "translationX", new float[] {
-                        -settingsMenuLayout.getWidth(), 0.0F
-                    });
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(settingsMenuLayout, "translationX",
+                        -settingsMenuLayout.getWidth(), 0.0F);
                     animator.setDuration(300L);
                     animator.start();
                     settingsMenuOpen = true;
@@ -298,8 +297,8 @@ public class ServiceHistoryActivity extends BaseActivity
         FontUtils.setTextViewFont(this, noDeviceText, "fonts/HoneywellSans-Bold.otf");
         editToggleText = findViewById(R.id.edit_tv);
         FontUtils.setTextViewFont(this, editToggleText, "fonts/HoneywellSans-Medium.otf");
-        titleText2 = findViewById(R.id.title_tv);
-        FontUtils.setTextViewFont(this, titleText2, "fonts/HoneywellSans-Bold.otf");
+        titleTextView = findViewById(R.id.title_tv);
+        FontUtils.setTextViewFont(this, titleTextView, "fonts/HoneywellSans-Bold.otf");
         noDeviceLayout = findViewById(R.id.no_device_ll);
         searchEdit = findViewById(R.id.search_et);
         wholeDisplayLayout = findViewById(R.id.whole_display_rl);
@@ -308,8 +307,7 @@ public class ServiceHistoryActivity extends BaseActivity
         startServiceButton = findViewById(R.id.start_a_service_btn);
         FontUtils.setButtonFont(this, startServiceButton, "fonts/HoneywellSans-Extrabold.otf");
         servicesRecycler = findViewById(R.id.services_rcv);
-        // 1 is vertical orientation, not reversed.
-        servicesRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        servicesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         servicesAdapter = new ServicesRcvAdapter(this, this);
         servicesRecycler.setAdapter(servicesAdapter);
         searchAndStartLayout = findViewById(R.id.search_and_start_scan_layout);
@@ -318,9 +316,8 @@ public class ServiceHistoryActivity extends BaseActivity
         deleteShareLayout = findViewById(R.id.del_and_share_rl);
         deleteShareButtonLayout = findViewById(R.id.delete_or_share_btn_rl);
         // Start with the delete/share bar moved off screen.
-        ObjectAnimator.ofFloat(deleteShareButtonLayout, "translationY", new float[] {
-            0.0F, ScreenUtils.getScreenHeight(this)
-        }).start();
+        ObjectAnimator.ofFloat(deleteShareButtonLayout, "translationY",
+            0.0F, ScreenUtils.getScreenHeight(this)).start();
         deleteButton = findViewById(R.id.delete_btn);
         shareButton = findViewById(R.id.share_btn);
         deleteAllButton = findViewById(R.id.delete_all_btn);
@@ -394,15 +391,15 @@ public class ServiceHistoryActivity extends BaseActivity
     private void updateSelectMode() {
         if (selectMode) {
             editToggleText.setText(getResources().getString(R.string.cancel));
-            deleteShareLayout.setVisibility(0);
+            deleteShareLayout.setVisibility(View.VISIBLE);
             updateActionButtons();
             servicesAdapter.setSelectionMode(selectMode);
-            searchAndStartLayout.setVisibility(8);
+            searchAndStartLayout.setVisibility(View.GONE);
         } else {
             editToggleText.setText(getResources().getString(R.string.select));
-            deleteShareLayout.setVisibility(8);
+            deleteShareLayout.setVisibility(View.GONE);
             servicesAdapter.setSelectionMode(selectMode);
-            searchAndStartLayout.setVisibility(0);
+            searchAndStartLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < selectedFlags.size(); i++) {
                 selectedFlags.set(i, false);
                 servicesAdapter.setCheckedStates(selectedFlags);
@@ -421,9 +418,8 @@ public class ServiceHistoryActivity extends BaseActivity
                 return true;
             }
         });
-        ObjectAnimator.ofFloat(settingsMenuLayout, "translationX", new float[] {
-            0.0F, (float) (-ScreenUtils.getScreenWidth(this))
-        }).start();
+        ObjectAnimator.ofFloat(settingsMenuLayout, "translationX",
+            0.0F, -ScreenUtils.getScreenWidth(this)).start();
         settingsMenuOpen = false;
         menuBackView = findViewById(R.id.menu_back_iv);
         menuBackView.setOnClickListener(new View.OnClickListener() {
@@ -469,11 +465,10 @@ public class ServiceHistoryActivity extends BaseActivity
      * Slides out over 300 ms. Every close path saves the contact fields.
      */
     private void closeSettingsMenu() {
-        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(settingsMenuLayout, "translationX", new float[] {
-            0.0F, (float) (-settingsMenuLayout.getWidth())
-        });
-        localObjectAnimator.setDuration(300L);
-        localObjectAnimator.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(settingsMenuLayout, "translationX",
+            0.0F, -settingsMenuLayout.getWidth());
+        animator.setDuration(300L);
+        animator.start();
         settingsMenuOpen = false;
         saveCompanyInfo();
     }
@@ -484,7 +479,7 @@ public class ServiceHistoryActivity extends BaseActivity
     private void setupSearch() {
         searchEdit.setOnSearchClickListener(new IconCenterEditText.OnSearchClickListener() {
             @Override
-            public void onSearchClick(View paramAnonymousView) {
+            public void onSearchClick(View view) {
                 filterServices();
             }
         });
@@ -494,11 +489,11 @@ public class ServiceHistoryActivity extends BaseActivity
             public void onFocusChange(View view, boolean focused) {
                 searchEdit.onFocusChange(view, focused);
                 if (focused) {
-                    cancelSearchText.setVisibility(0);
+                    cancelSearchText.setVisibility(View.VISIBLE);
                     searchFocused = true;
                 } else if (!searchFocused) {
-                    if (((String) searchEdit.getText().toString()).equals("")) {
-                        cancelSearchText.setVisibility(8);
+                    if (searchEdit.getText().toString().equals("")) {
+                        cancelSearchText.setVisibility(View.GONE);
                     }
                 }
             }
@@ -507,9 +502,9 @@ public class ServiceHistoryActivity extends BaseActivity
 
             public void afterTextChanged(Editable editable) {
                 if (!editable.toString().equals("")) {
-                    clearButton.setVisibility(0);
+                    clearButton.setVisibility(View.VISIBLE);
                 } else {
-                    clearButton.setVisibility(8);
+                    clearButton.setVisibility(View.GONE);
                 }
                 filterServices();
             }
@@ -539,8 +534,7 @@ public class ServiceHistoryActivity extends BaseActivity
                 servicesAdapter.setServices(services);
                 ServiceSummaryBuilder.create(getApplicationContext(), services).buildSummaries(services);
                 for (int i = 0; i < services.size(); i++) {
-                    boolean flag = false;
-                    selectedFlags.add(Boolean.valueOf(flag));
+                    selectedFlags.add(false);
                 }
 
                 if (services.size() == 0) {
@@ -559,8 +553,7 @@ public class ServiceHistoryActivity extends BaseActivity
                 ServiceSummaryBuilder.create(getApplicationContext(), services).buildSummaries(filteredServices);
                 servicesAdapter.setServices(filteredServices);
                 for (int i = 0; i < filteredServices.size(); i++) {
-                    boolean flag = false;
-                    selectedFlags.add(Boolean.valueOf(flag));
+                    selectedFlags.add(false);
                 }
 
                 if (filteredServices.size() == 0) {
@@ -590,13 +583,13 @@ public class ServiceHistoryActivity extends BaseActivity
         case R.id.share_btn:
             pdfPaths.clear();
             pdfNames.clear();
-            exporter.requestByCode(5, this);
+            permissionChecker.requestByCode(5, this);
             break;
         case R.id.cancel_search_tv:
             searchFocused = false;
             searchEdit.clearFocus();
             searchEdit.setSearchMode(false);
-            cancelSearchText.setVisibility(8);
+            cancelSearchText.setVisibility(View.GONE);
             searchEdit.searchMode = false;
             servicesAdapter.setServices(services);
             filteredServices.clear();
@@ -620,13 +613,13 @@ public class ServiceHistoryActivity extends BaseActivity
             if (getResources().getString(R.string.delete_all).equals(content)) {
                 if (filteredServices.size() > 0) {
                     for (int i = 0; i < filteredServices.size(); i++) {
-                        String filtered_pid = filteredServices.get(i).getmPID();
-                        serviceDao.deleteByPid(filtered_pid);
-                        ArrayList<DeviceInfo> deviceInfoList = deviceDao.findByPid(filtered_pid);
+                        String filteredPid = filteredServices.get(i).getmPID();
+                        serviceDao.deleteByPid(filteredPid);
+                        ArrayList<DeviceInfo> deviceInfoList = deviceDao.findByPid(filteredPid);
                         for (int j = 0; j < deviceInfoList.size(); j++) {
                             detectResultDao.deleteByTid(deviceInfoList.get(j).getmTID());
                         }
-                        deviceDao.deleteByPid(filtered_pid);
+                        deviceDao.deleteByPid(filteredPid);
                     }
                 } else {
                     serviceDao.clear();
@@ -665,7 +658,7 @@ public class ServiceHistoryActivity extends BaseActivity
                 filterServices();
             }
 
-            selectMode = (!selectMode) ? true : false;
+            selectMode = !selectMode;
             updateSelectMode();
             hideDeleteBar();
             break;
@@ -675,12 +668,11 @@ public class ServiceHistoryActivity extends BaseActivity
         // Slides the bar up from its own height into place, and sets deleteMode so setupUI's touch
         // listener can dismiss it.
         case R.id.delete_btn:
-            deleteShareButtonLayout.setVisibility(0);
-            ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(deleteShareButtonLayout, "translationY", new float[] {
-                deleteShareButtonLayout.getHeight(), 0.0F
-            });
-            localObjectAnimator.setDuration(300L);
-            localObjectAnimator.start();
+            deleteShareButtonLayout.setVisibility(View.VISIBLE);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(deleteShareButtonLayout, "translationY",
+                deleteShareButtonLayout.getHeight(), 0.0F);
+            animator.setDuration(300L);
+            animator.start();
             deleteMode = true;
             break;
         case R.id.start_a_service_btn:
@@ -689,7 +681,7 @@ public class ServiceHistoryActivity extends BaseActivity
             break;
         case R.id.view_the_tutorial_btn:
             Uri uri = Uri.parse("http://docs.example/public/files/Manuals/x-series-alarm-scan-app-user-guide.pdf");
-            Intent readIntent = new Intent("android.intent.action.VIEW", uri);
+            Intent readIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(readIntent);
 
             break;
@@ -755,11 +747,10 @@ public class ServiceHistoryActivity extends BaseActivity
      * Slides the bar down by its own height over 300 ms. It stays in the layout.
      */
     private void hideDeleteBar() {
-        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(deleteShareButtonLayout, "translationY", new float[] {
-            0.0F, deleteShareButtonLayout.getHeight()
-        });
-        localObjectAnimator.setDuration(300L);
-        localObjectAnimator.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(deleteShareButtonLayout, "translationY",
+            0.0F, deleteShareButtonLayout.getHeight());
+        animator.setDuration(300L);
+        animator.start();
         deleteMode = false;
     }
 
@@ -920,7 +911,7 @@ public class ServiceHistoryActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         if (selectMode) {
-            selectMode = (!selectMode) ? true : false;
+            selectMode = !selectMode;
             updateSelectMode();
             if (deleteMode) {
                 hideDeleteBar();
@@ -991,7 +982,7 @@ public class ServiceHistoryActivity extends BaseActivity
     @Override
     public void requestMissingPermissions(String[] permission, int requestCode) {
         // Below API 23 nothing is requested here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permission, requestCode);
         }
     }
@@ -1004,7 +995,7 @@ public class ServiceHistoryActivity extends BaseActivity
     /**
      * Both storage permissions start at their current state, so one granted before and absent
      * from the result counts as granted, and a dismissed dialog grants nothing. Sharing goes ahead
-     * only when both end up 0 (PERMISSION_GRANTED); otherwise a toast is shown.
+     * only when both end up granted; otherwise a toast is shown.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1018,7 +1009,8 @@ public class ServiceHistoryActivity extends BaseActivity
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], grantResults[i]);
             }
-            if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+            if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 startSharePdf();
             } else {
                 Toast.makeText(this, getString(R.string.do_not_have_storage_permission), Toast.LENGTH_LONG).show();

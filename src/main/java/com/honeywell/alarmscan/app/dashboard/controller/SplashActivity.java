@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
     public void requestMissingPermissions(String[] permissions, int request) {
         // Runtime permission requests exist only from API 23. Below that nothing is requested and
         // no result callback follows.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, request);
         }
     }
