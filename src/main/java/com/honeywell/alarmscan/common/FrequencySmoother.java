@@ -22,9 +22,9 @@ public class FrequencySmoother {
     private int pendingValue;
     private ArrayList<Integer> history = new ArrayList<>();
 
-    public FrequencySmoother(int mPrevious, int mLatest, int current, int pending) {
-        this.previousValue = mPrevious;
-        this.latestInput = mLatest;
+    public FrequencySmoother(int previous, int latest, int current, int pending) {
+        this.previousValue = previous;
+        this.latestInput = latest;
         this.currentValue = current;
         this.pendingValue = pending;
     }
@@ -34,7 +34,7 @@ public class FrequencySmoother {
      * previous and current both A and A pending, inputs B then B return -1, then A.
      */
     public int filter(int bin) {
-        int disMappedValue = -1;
+        int output = -1;
         latestInput = bin;
 
         // Keep the last 3 readings to decide whether the reading will be output or not
@@ -43,14 +43,14 @@ public class FrequencySmoother {
         if (voted == -1) {
             // Code detected before, but no majority now, output the code here
             if (pendingValue != -1) {
-                disMappedValue = pendingValue;
+                output = pendingValue;
                 pendingValue = -1;
             }
         } else if (pendingValue == -1) {
             pendingValue = voted;
         } else if (pendingValue != voted) {
             // new tone maybe
-            disMappedValue = pendingValue;
+            output = pendingValue;
             pendingValue = voted;
         }
 
@@ -58,13 +58,13 @@ public class FrequencySmoother {
         currentValue = latestInput;
 
         // We only allow valid value output
-        if (disMappedValue != primaryBin && disMappedValue != secondaryBin) {
-            if (disMappedValue > maxBound || disMappedValue < minBound) {
-                disMappedValue = -1;
+        if (output != primaryBin && output != secondaryBin) {
+            if (output > maxBound || output < minBound) {
+                output = -1;
             }
         }
 
-        return disMappedValue;
+        return output;
     }
 
     public void reset() {

@@ -180,8 +180,7 @@ public class MorseDecoder {
                 if (symbolCount < 18) {
                     decodedText.append(text);
                     checksumSum += Short.valueOf("" + text, 16);
-                    int previousWeight = weightedSum;
-                    weightedSum = previousWeight + Short.valueOf("" + text, 16) * decodedText.length();
+                    weightedSum += Short.valueOf("" + text, 16) * decodedText.length();
                 } else if (text != 0) {
                     // The two symbols after the payload are the checksum digits
                     short value = Short.valueOf("" + text, 16);

@@ -9,7 +9,7 @@ import java.util.List;
 import org.jtransforms.fft.DoubleFFT_1D;
 
 public class SpectrumAnalyzer {
-	private static SpectrumAnalyzer s_instance = null;
+	private static SpectrumAnalyzer instance = null;
 	public List<String> entries = new ArrayList<String>();
 	private DoubleFFT_1D fft;
 	private int sampleCount = 0;
@@ -17,9 +17,9 @@ public class SpectrumAnalyzer {
 	private double[] buffer;
 
 	public static synchronized SpectrumAnalyzer getInstance() {
-		if (s_instance == null)
-			s_instance = new SpectrumAnalyzer();
-		return s_instance;
+		if (instance == null)
+			instance = new SpectrumAnalyzer();
+		return instance;
 	}
 
 	/**
@@ -53,7 +53,6 @@ public class SpectrumAnalyzer {
             // magnitude of each complex pair ((a + bi)->amp, angle)
             double amp = Math.sqrt(Math.pow(buffer[k*2], 2) +
                                     Math.pow(buffer[k*2+1], 2));
-            Double.toString(amp);
             if(amp > maxAmp) {
                 maxAmp = amp;
                 maxIdx = k;
@@ -69,7 +68,7 @@ public class SpectrumAnalyzer {
 	/**
 	 * Cached weights 0.54 - 0.46·cos(2πi/(length-1)), rebuilt only when length changes.
 	 */
-	private void buildHannWindow(int length) {
+	private void buildHammingWindow(int length) {
         if (window == null || window.length != length) {
             window = new double[length];
             for (int i = 0; i < length; i++)
@@ -77,9 +76,9 @@ public class SpectrumAnalyzer {
         }
     }
 
-    private void applyWindow(short[] p) {
-        buildHannWindow(p.length);
-        for (int i = 0; i < p.length; i++)
-            buffer[i] = p[i] * window[i];
+    private void applyWindow(short[] samples) {
+        buildHammingWindow(samples.length);
+        for (int i = 0; i < samples.length; i++)
+            buffer[i] = samples[i] * window[i];
     }
 }

@@ -112,7 +112,7 @@ public class AudioDecoder {
     /**
      * The number of chunks that the broadcast announced, -1 before it is heard.
      */
-    public double getScore() {
+    public double getChunkCount() {
         return morseDecoder.getNumber();
     }
 

@@ -278,8 +278,8 @@ public class AudioRecognizer {
         decoder.reset();
     }
 
-    public double getFrequency() {
-        return decoder.getScore();
+    public double getChunkCount() {
+        return decoder.getChunkCount();
     }
 
 }

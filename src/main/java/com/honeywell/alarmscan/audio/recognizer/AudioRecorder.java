@@ -1,5 +1,6 @@
 package com.honeywell.alarmscan.audio.recognizer;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
@@ -37,9 +38,9 @@ public class AudioRecorder {
     private int channelConfig = 1;
     private int audioFormat = 1;
     private int bufferSize;
-    private int channelMask = 16;
+    private int channelMask = AudioFormat.CHANNEL_IN_MONO;
 
-    private int encoding = 2;
+    private int encoding = AudioFormat.ENCODING_PCM_16BIT;
 
     public AudioRecorder(AudioRecorder.BufferSource bufferSource, int sampleRate, int channelConfig, int audioFormat, int bufferSize) {
         this.bufferSource = bufferSource;
@@ -60,24 +61,23 @@ public class AudioRecorder {
      */
     public void record() {
         if (STATE_STOP == state) {
-            // 16 and 12 are AudioFormat.CHANNEL_IN_MONO and CHANNEL_IN_STEREO; encodings 3 and 2
-            // are ENCODING_PCM_8BIT and ENCODING_PCM_16BIT. Any other value keeps the mask or
+            // One or two channels, and one or two bytes a sample. Any other value keeps the mask or
             // encoding already set.
             switch (channelConfig) {
                 case 1:
-                    channelMask = 16;
+                    channelMask = AudioFormat.CHANNEL_IN_MONO;
                     break;
                 case 2:
-                    channelMask = 12;
+                    channelMask = AudioFormat.CHANNEL_IN_STEREO;
                     break;
             }
 
             switch (audioFormat) {
                 case 1:
-                    encoding = 3;
+                    encoding = AudioFormat.ENCODING_PCM_8BIT;
                     break;
                 case 2:
-                    encoding = 2;
+                    encoding = AudioFormat.ENCODING_PCM_16BIT;
                     break;
             }
 

@@ -58,7 +58,7 @@ public class AudioRecognizerTest {
         Detector.broadcast(Records.CO);
         listen(30000, 8);
 
-        assertEquals(8.0, recognizer.getFrequency(), 0);
+        assertEquals(8.0, recognizer.getChunkCount(), 0);
         List<String> expected = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             expected.add(i + Records.CO.substring(16 * i, 16 * i + 16));
@@ -111,6 +111,6 @@ public class AudioRecognizerTest {
     public void silenceGivesNoResult() throws InterruptedException {
         listen(1500, 1);
         assertTrue(results.isEmpty());
-        assertEquals(-1.0, recognizer.getFrequency(), 0);
+        assertEquals(-1.0, recognizer.getChunkCount(), 0);
     }
 }
