@@ -214,10 +214,10 @@ import org.json.JSONObject;
                 // Draw the device comment;
                 dataList.clear();
                 JSONObject commentDataJS = summaryJson.getJSONObject("commentData");
-                String commentDataJS_status = commentDataJS.getString("name");
+                String commentData_name = commentDataJS.getString("name");
                 String commentData_deviceDescription = commentDataJS.getString("deviceDescription");
                 int commentData_status= commentDataJS.getInt("status");
-                dataList.add(new String[]{commentDataJS_status});
+                dataList.add(new String[]{commentData_name});
                 dataList.add(new String[]{commentData_deviceDescription});
                 // Mode 3 expects two entries, each holding one string: the name and the
                 // description.
@@ -303,12 +303,12 @@ import org.json.JSONObject;
                     JSONObject alarmInformationData = deviceReportJS.getJSONObject("alarmInformationData");
 
                     JSONObject headerTitleInfo = alarmInformationData.getJSONObject("deviceFaultAlarmTitleInfo");
-                    String title1 = headerTitleInfo.getString("title");
+                    String alarmTitle = headerTitleInfo.getString("title");
 
                     // Leaves a gap of one full marginY (120 at scale 3) between the information
                     // rows and the alarm section title.
                     currentHeight = marginY + currentHeight;
-                    currentHeight = drawSectionTitle(canvas, currentHeight, title1, textPaint);
+                    currentHeight = drawSectionTitle(canvas, currentHeight, alarmTitle, textPaint);
 
                     JSONArray alarmInfoJSArray = alarmInformationData.getJSONArray("deviceFaultAlarmSummaryData");
                     for (int j = 0; j < alarmInfoJSArray.length(); j++) {
@@ -360,8 +360,8 @@ import org.json.JSONObject;
                         currentHeight = drawDeviceHeader(canvas, marginY + spacingBody, iconIDs, fontList, textPaint, paint);
 
                         JSONObject deviceWirelessTitleInfoJS = deviceWirelessInfoJS.getJSONObject("deviceWirelessTitleInfo");
-                        String title2 = deviceWirelessTitleInfoJS.getString("title");
-                        currentHeight = drawSectionTitle(canvas, currentHeight, title2, textPaint);
+                        String wirelessTitle = deviceWirelessTitleInfoJS.getString("title");
+                        currentHeight = drawSectionTitle(canvas, currentHeight, wirelessTitle, textPaint);
 
                         JSONArray deviceWirelessInfoJSArray = deviceWirelessInfoJS.getJSONArray("deviceWirelessInformationData");
                         for (int j = 0; j < deviceWirelessInfoJSArray.length(); j++) {
@@ -386,11 +386,11 @@ import org.json.JSONObject;
                         JSONObject deviceAdditionInfoJS = deviceReportJS.getJSONObject("additionInformationData");
 
                         JSONObject deviceAdditionHeaderInfoJS = deviceAdditionInfoJS.getJSONObject("deviceAdditionTitleInfo");
-                        String title3 = deviceAdditionHeaderInfoJS.getString("title");
+                        String additionTitle = deviceAdditionHeaderInfoJS.getString("title");
                         // With a wireless module, the addition section follows the wireless rows
                         // on the same page after a marginY gap.
                         currentHeight = marginY + currentHeight;
-                        currentHeight = drawSectionTitle(canvas, currentHeight, title3, textPaint);
+                        currentHeight = drawSectionTitle(canvas, currentHeight, additionTitle, textPaint);
 
                         JSONArray deviceAdditionInfoJSArray = deviceAdditionInfoJS.getJSONArray("deviceAdditionInformationData");
                         for (int j = 0; j < deviceAdditionInfoJSArray.length(); j++) {
@@ -441,12 +441,12 @@ import org.json.JSONObject;
 
                         JSONObject deviceAdditionInfoJS = deviceReportJS.getJSONObject("additionInformationData");
                         JSONObject deviceAdditionHeaderInfoJS = deviceAdditionInfoJS.getJSONObject("deviceAdditionTitleInfo");
-                        String title3 = deviceAdditionHeaderInfoJS.getString("title");
+                        String additionTitle = deviceAdditionHeaderInfoJS.getString("title");
 
                         // Without a wireless module, the addition section starts at the top of the
                         // second device page, at marginY + spacingBody (144 at scale 3).
                         currentHeight = marginY + spacingBody;
-                        currentHeight = drawSectionTitle(canvas, currentHeight, title3, textPaint);
+                        currentHeight = drawSectionTitle(canvas, currentHeight, additionTitle, textPaint);
 
                         JSONArray deviceAdditionInfoJSArray = deviceAdditionInfoJS.getJSONArray("deviceAdditionInformationData");
                         for (int j = 0; j < deviceAdditionInfoJSArray.length(); j++) {
@@ -623,22 +623,22 @@ import org.json.JSONObject;
          */
         private static float drawRowBlock(Canvas canvas, TextPaint textPaint, Paint paint, int status, int numberOfColumns, float currentY, List<String[]> dataList) {
             float firstRowHeight;
-            float iconSmallHeight;
-            float iconHeight;
-            float rowHeight;
+            float deviceIconWidth;
+            float wirelessIconWidth;
+            float bodyLineHeight;
             float firstCellHeight;
-            float logoSize;
+            float lastCellHeight;
             float[] rowHeights = measureRowHeights(numberOfColumns, dataList, textPaint);
             firstRowHeight = rowHeights[0];
             // Icons are drawn with this y as their bottom edge, spacingSmall below the tallest
             // icon.
             float iconBottom = firstRowHeight + currentY + spacingSmall;
 
-            iconSmallHeight = rowHeights[1];
-            iconHeight = rowHeights[2];
-            rowHeight = rowHeights[3];
+            deviceIconWidth = rowHeights[1];
+            wirelessIconWidth = rowHeights[2];
+            bodyLineHeight = rowHeights[3];
             firstCellHeight = rowHeights[4];
-            logoSize = rowHeights[5];
+            lastCellHeight = rowHeights[5];
             float totalRowHeight = rowHeights[6];
             int displayColor = colorWhite;
             int contentColor = colorWhite;
@@ -673,13 +673,12 @@ import org.json.JSONObject;
 
             if (numberOfColumns == 2) {
 
-                // Centres a single body line vertically in the row; rowHeight here is
-                // rowHeights[3], which is one body line.
-                drawWrappedText(marginX + innerPadding, (totalRowHeight - rowHeight) / 2 + currentY, canvas, textPaint, dataList.get(0)[0], textSizeBody, colorBlack, columnWidth * 2 - innerPadding * 2, fontBook, -1, false);
-                // firstCellHeight and logoSize hold the measured text heights without padding,
-                // which drawTwoColumnRow uses to centre each cell.
+                // Centres a single body line vertically in the row.
+                drawWrappedText(marginX + innerPadding, (totalRowHeight - bodyLineHeight) / 2 + currentY, canvas, textPaint, dataList.get(0)[0], textSizeBody, colorBlack, columnWidth * 2 - innerPadding * 2, fontBook, -1, false);
+                // firstCellHeight and lastCellHeight hold the measured text heights without
+                // padding, which drawTwoColumnRow uses to centre each cell.
                 drawTwoColumnRow(dataList.get(1), marginX + columnWidth * 2, currentY, (int) (columnWidth * 2), firstCellHeight, totalRowHeight, textPaint, canvas, fontBold, textSizeBody, colorBlack, fontBook, textSizeSmall, colorGray, false, -1);
-                drawTwoColumnRow(dataList.get(2), marginX + columnWidth * 4, currentY, (int) (columnWidth * 4), logoSize, totalRowHeight, textPaint, canvas, fontBook, textSizeBody, colorBlack, fontBook, textSizeSmall, colorBlack, false, -1);
+                drawTwoColumnRow(dataList.get(2), marginX + columnWidth * 4, currentY, (int) (columnWidth * 4), lastCellHeight, totalRowHeight, textPaint, canvas, fontBook, textSizeBody, colorBlack, fontBook, textSizeSmall, colorBlack, false, -1);
 
             } else if (numberOfColumns == 3) {
 
@@ -688,22 +687,22 @@ import org.json.JSONObject;
 
             } else if (numberOfColumns == 1) {
 
-                String[] str1 = dataList.get(0);
-                String[] str2 = dataList.get(1);
+                String[] deviceTypeCell = dataList.get(0);
+                String[] wirelessCell = dataList.get(1);
                 // The device icon ends just left of 1.1 columns and the wireless icon starts just
                 // right of it. Each caption is centred under its icon in a box that is
                 // smallPadding wider on both sides.
-                drawIconByWidth(marginX + 1.1f * columnWidth - iconSmallHeight - smallPadding, iconBottom, (int) iconSmallHeight, appContext.getResources(), DeviceModel.fromValue(str1[0]).getmIconSmallID(), paint, canvas);
-                drawWrappedText(marginX + 1.1f * columnWidth - (smallPadding * 2 + iconSmallHeight), iconBottom, canvas, textPaint, str1[0], textSizeSmall, colorDarkText, (int) (smallPadding * 2 + iconSmallHeight), fontBook, 0);
+                drawIconByWidth(marginX + 1.1f * columnWidth - deviceIconWidth - smallPadding, iconBottom, (int) deviceIconWidth, appContext.getResources(), DeviceModel.fromValue(deviceTypeCell[0]).getmIconSmallID(), paint, canvas);
+                drawWrappedText(marginX + 1.1f * columnWidth - (smallPadding * 2 + deviceIconWidth), iconBottom, canvas, textPaint, deviceTypeCell[0], textSizeSmall, colorDarkText, (int) (smallPadding * 2 + deviceIconWidth), fontBook, 0);
                 // The wireless icon and caption appear only when the wireless number is not blank.
-                if (str2.length >= 1 && !StringUtils.isBlank(str2[0])) {
-                    drawIconByWidth(marginX + 1.1f * columnWidth + smallPadding, iconBottom, (int) iconHeight, appContext.getResources(), R.mipmap.xw100_small, paint, canvas);
-                    drawWrappedText(marginX + 1.1f * columnWidth, iconBottom, canvas, textPaint, appContext.getString(R.string.xw100), textSizeSmall, colorDarkText, (int) (smallPadding * 2 + iconHeight), fontBook, 0);
+                if (wirelessCell.length >= 1 && !StringUtils.isBlank(wirelessCell[0])) {
+                    drawIconByWidth(marginX + 1.1f * columnWidth + smallPadding, iconBottom, (int) wirelessIconWidth, appContext.getResources(), R.mipmap.xw100_small, paint, canvas);
+                    drawWrappedText(marginX + 1.1f * columnWidth, iconBottom, canvas, textPaint, appContext.getString(R.string.xw100), textSizeSmall, colorDarkText, (int) (smallPadding * 2 + wirelessIconWidth), fontBook, 0);
                 }
                 drawTwoColumnRow(dataList.get(2), marginX + columnWidth * 2, currentY, (int) (columnWidth * 2), firstCellHeight, totalRowHeight, textPaint, canvas, fontBold, textSizeBody, colorBlack, fontBook, textSizeSmall, colorGray, false, -1);
                 // Both lines of this cell are drawn at body size, matching measureRowHeights,
                 // which measures this cell with auto set to false.
-                drawTwoColumnRow(dataList.get(3), marginX + columnWidth * 4, currentY, (int) (columnWidth * 4), logoSize, totalRowHeight, textPaint, canvas, fontBook, textSizeBody, colorBlack, fontBook, textSizeBody, colorBlack, false, -1);
+                drawTwoColumnRow(dataList.get(3), marginX + columnWidth * 4, currentY, (int) (columnWidth * 4), lastCellHeight, totalRowHeight, textPaint, canvas, fontBook, textSizeBody, colorBlack, fontBook, textSizeBody, colorBlack, false, -1);
             }
             return totalRowHeight + currentY;
         }
@@ -848,11 +847,11 @@ import org.json.JSONObject;
 
 
         /**
-         * Draws the resource with its bottom edge at y, scaled so its width equals maxImageHeight,
+         * Draws the resource with its bottom edge at y, scaled so its width equals imageWidth,
          * and returns the drawn width and height, or -1 and -1 when decoding fails. For example, a
          * 300 by 200 bitmap with 270 is drawn 270 by 180, from y - 180 to y.
          */
-        private static float[] drawIconByWidth(float x, float y, int maxImageHeight, Resources resources, int iconId, Paint paint, Canvas canvas) {
+        private static float[] drawIconByWidth(float x, float y, int imageWidth, Resources resources, int iconId, Paint paint, Canvas canvas) {
 
             Bitmap bitmap;
             int currentByteCount;
@@ -876,7 +875,7 @@ import org.json.JSONObject;
 
                 currentByteCount = bitmap.getByteCount() / 1024;
                 Log.i("wechat", "压缩后图片的大小" + currentByteCount + "Kb 宽度为" + bitmap.getWidth() + "高度为" + bitmap.getHeight());
-                imageScale = (float) maxImageHeight / bitmap.getWidth();
+                imageScale = (float) imageWidth / bitmap.getWidth();
 
                 Rect sourceRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 Rect destRect = new Rect((int) x, (int) (y - bitmap.getHeight() * imageScale), (int) (x + bitmap.getWidth() * imageScale), (int) y);
@@ -895,9 +894,9 @@ import org.json.JSONObject;
 
         /**
          * Same as drawIconByWidth, except that the bitmap is scaled so its height equals
-         * maxImageWidth.
+         * imageHeight.
          */
-        private static float[] drawIconByHeight(float x, float y, int maxImageWidth, Resources resources, int iconId, Paint paint, Canvas canvas) {
+        private static float[] drawIconByHeight(float x, float y, int imageHeight, Resources resources, int iconId, Paint paint, Canvas canvas) {
 
             Bitmap bitmap;
             int currentByteCount;
@@ -919,7 +918,7 @@ import org.json.JSONObject;
 
                 currentByteCount = bitmap.getByteCount() / 1024;
                 Log.i("wechat", "压缩后图片的大小" + currentByteCount + "Kb 宽度为" + bitmap.getWidth() + "高度为" + bitmap.getHeight());
-                imageScale = (float) maxImageWidth / bitmap.getHeight();
+                imageScale = (float) imageHeight / bitmap.getHeight();
 
                 Rect sourceRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 Rect destRect = new Rect((int) x, (int) (y - bitmap.getHeight() * imageScale), (int) (x + bitmap.getWidth() * imageScale), (int) y);
@@ -970,21 +969,21 @@ import org.json.JSONObject;
             // Mode 3: [0] and [1] the two text blocks, [6] the taller of them.
             float[] result = new float[]{-1, -1, -1, -1, -1, -1, -1};
             float columnWidth = (pageWidth - marginX * 2) / 8;
-            int deviceIconIdLeftString, wirelessIconIdLeftString;
+            int deviceIconId, wirelessIconId;
             float deviceImageScale, wirelessImageScale;
             switch (numberOfRows) {
                 case 1:
-                    deviceIconIdLeftString = DeviceModel.fromValue(dataItems.get(0)[0]).getmIconSmallID();
+                    deviceIconId = DeviceModel.fromValue(dataItems.get(0)[0]).getmIconSmallID();
                     // The row draws the fixed wireless icon; dataItems.get(1) holds the wireless number.
-                    wirelessIconIdLeftString = R.mipmap.xw100_small;
+                    wirelessIconId = R.mipmap.xw100_small;
 
                     BitmapFactory.Options deviceOptions = new BitmapFactory.Options();
                     // inJustDecodeBounds reads only the image size; no pixels are allocated.
                     deviceOptions.inJustDecodeBounds = true;
-                    BitmapFactory.decodeResource(appContext.getResources(), deviceIconIdLeftString, deviceOptions);
+                    BitmapFactory.decodeResource(appContext.getResources(), deviceIconId, deviceOptions);
                     BitmapFactory.Options wirelessOptions = new BitmapFactory.Options();
                     wirelessOptions.inJustDecodeBounds = true;
-                    BitmapFactory.decodeResource(appContext.getResources(), wirelessIconIdLeftString, wirelessOptions);
+                    BitmapFactory.decodeResource(appContext.getResources(), wirelessIconId, wirelessOptions);
 
 
                     // Each icon is scaled to a fixed width, so its scaled height follows its
@@ -1033,18 +1032,18 @@ import org.json.JSONObject;
                     textPaint.setTextSize(textSizeBody);
                     textPaint.setTypeface(fontBook);
 
-                    String str = dataItems.get(0)[0];
-                    StaticLayout layout = new StaticLayout(str, textPaint, (int) (columnWidth * 2 - spacingSmall * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                    String nameText = dataItems.get(0)[0];
+                    StaticLayout nameLayout = new StaticLayout(nameText, textPaint, (int) (columnWidth * 2 - spacingSmall * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                     // Each comment block gets two spacingSmall plus one spacingBody of padding
                     // around its lines.
                     measuredElementHeight = spacingSmall * 2 + spacingBody;
-                    measuredElementHeight = measuredElementHeight + layout.getLineCount() * (textPaint.descent() - textPaint.ascent());
+                    measuredElementHeight = measuredElementHeight + nameLayout.getLineCount() * (textPaint.descent() - textPaint.ascent());
                     rowHeight = measuredElementHeight;
 
-                    String str0 = dataItems.get(1)[0];
-                    StaticLayout layout0 = new StaticLayout(str0, textPaint, (int) (columnWidth * 4 - spacingSmall * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                    String descriptionText = dataItems.get(1)[0];
+                    StaticLayout descriptionLayout = new StaticLayout(descriptionText, textPaint, (int) (columnWidth * 4 - spacingSmall * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                     measuredElementHeight = spacingSmall * 2 + spacingBody;
-                    measuredElementHeight = measuredElementHeight + layout0.getLineCount() * (textPaint.descent() - textPaint.ascent());
+                    measuredElementHeight = measuredElementHeight + descriptionLayout.getLineCount() * (textPaint.descent() - textPaint.ascent());
                     totalRowHeight = rowHeight > measuredElementHeight ? rowHeight : measuredElementHeight;
                     result[0] = rowHeight;
                     result[1] = measuredElementHeight;
@@ -1062,7 +1061,7 @@ import org.json.JSONObject;
         private static float[] measureHeaderBlock(int imageId, List<String> dataTitle, TextPaint textPaint) {
 
             float[] result = new float[]{-1, -1, -1, -1};
-            float measuredElementHeight, elementIconHeight;
+            float measuredElementHeight, lineHeight;
             int deviceImageWidth;
 
             // get the height of device image;
@@ -1080,19 +1079,19 @@ import org.json.JSONObject;
             // get the row1 height;
             textPaint.setTextSize(textSizeBody);
             textPaint.setTypeface(fontBook);
-            elementIconHeight = textPaint.descent() - textPaint.ascent();
-            result[1] = result[0] + spacingSmall * 2 + elementIconHeight + spacingBody;
+            lineHeight = textPaint.descent() - textPaint.ascent();
+            result[1] = result[0] + spacingSmall * 2 + lineHeight + spacingBody;
 
             // get the row2 height;
             textPaint.setTextSize(textSizeTiny);
             textPaint.setTypeface(fontBold);
             // A blank line is not drawn and takes no height.
-            elementIconHeight = StringUtils.isBlank(dataTitle.get(1)) ? 0 : textPaint.descent() - textPaint.ascent();
-            measuredElementHeight = elementIconHeight + (iconSizeSmall * 2 + lineGap * 2);
+            lineHeight = StringUtils.isBlank(dataTitle.get(1)) ? 0 : textPaint.descent() - textPaint.ascent();
+            measuredElementHeight = lineHeight + (iconSizeSmall * 2 + lineGap * 2);
             textPaint.setTextSize(textSizeBody);
             textPaint.setTypeface(fontBook);
-            elementIconHeight = StringUtils.isBlank(dataTitle.get(2)) ? 0 : textPaint.descent() - textPaint.ascent();
-            measuredElementHeight += elementIconHeight;
+            lineHeight = StringUtils.isBlank(dataTitle.get(2)) ? 0 : textPaint.descent() - textPaint.ascent();
+            measuredElementHeight += lineHeight;
             result[2] = measuredElementHeight;
 
             // get the Max height;
@@ -1108,31 +1107,31 @@ import org.json.JSONObject;
          * contents needs two entries.
          */
         private static float measureTwoLines(TextPaint tpaint, String[] contents, int columnWidth, boolean isBold, boolean auto, Typeface[] fontTypes) {
-            float maFSHeight, miFSHeight, lineHeight;
+            float firstLineHeight, secondLineHeight, gap;
             int rowCount;
 
             // Measure first content;
             tpaint.setTextSize(textSizeBody);
             tpaint.setTypeface(fontTypes[0]);
-            maFSHeight = tpaint.descent() - tpaint.ascent();
+            firstLineHeight = tpaint.descent() - tpaint.ascent();
 
             // Measure second content;
             if (auto) tpaint.setTextSize(textSizeSmall);
             tpaint.setTypeface(fontTypes[1]);
-            miFSHeight = tpaint.descent() - tpaint.ascent();
+            secondLineHeight = tpaint.descent() - tpaint.ascent();
 
             // multiple line calculation;
             tpaint.setTextSize(textSizeBody);
             tpaint.setTypeface(fontTypes[0]);
             // For a two-column cell at scale 3, the wrap width is 390 - 24 - 30 = 336.
-            StaticLayout layout1 = new StaticLayout(contents[0], tpaint, (int) (columnWidth - smallPadding * 2 - innerPadding * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            StaticLayout firstLayout = new StaticLayout(contents[0], tpaint, (int) (columnWidth - smallPadding * 2 - innerPadding * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             if (auto) tpaint.setTextSize(textSizeSmall);
             tpaint.setTypeface(fontTypes[1]);
-            StaticLayout layout2 = new StaticLayout(contents[1], tpaint, (int) (columnWidth - smallPadding * 2 - innerPadding * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            StaticLayout secondLayout = new StaticLayout(contents[1], tpaint, (int) (columnWidth - smallPadding * 2 - innerPadding * 2), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
-            lineHeight = (!StringUtils.isBlank(contents[0]) && !StringUtils.isBlank(contents[1]) && isBold)? lineGap : 0;
-            rowCount = layout1.getLineCount();
-            return spacingSmall * 2 + layout1.getLineCount() * maFSHeight + layout2.getLineCount() * miFSHeight + lineHeight;
+            gap = (!StringUtils.isBlank(contents[0]) && !StringUtils.isBlank(contents[1]) && isBold)? lineGap : 0;
+            rowCount = firstLayout.getLineCount();
+            return spacingSmall * 2 + firstLayout.getLineCount() * firstLineHeight + secondLayout.getLineCount() * secondLineHeight + gap;
         }
 
 

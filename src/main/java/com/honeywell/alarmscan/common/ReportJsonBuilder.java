@@ -670,7 +670,7 @@ public class ReportJsonBuilder {
         String CName = sharedPreferences.getString("company_name", "").trim();
         String CContactPerson = sharedPreferences.getString("company_person", "").trim();
 
-        StringBuilder mBuilder = new StringBuilder();
+        StringBuilder companyBuilder = new StringBuilder();
         List<String> strCompanyData = new ArrayList<>();
 
         boolean isEnglish;
@@ -708,31 +708,31 @@ public class ReportJsonBuilder {
 
 
         for (int i = 0; i < strCompanyData.size(); i++) {
-            mBuilder.append(strCompanyData.get(i));
-            mBuilder.append(" ");
+            companyBuilder.append(strCompanyData.get(i));
+            companyBuilder.append(" ");
         }
         // Drops the trailing space, and the street's own comma when the street is the last part.
-        if(mBuilder.length() > 0) {
-            mBuilder.deleteCharAt(mBuilder.length() - 1);
-            if (mBuilder.charAt(mBuilder.length() - 1) == ',') {
-                mBuilder.deleteCharAt(mBuilder.length() - 1);
+        if(companyBuilder.length() > 0) {
+            companyBuilder.deleteCharAt(companyBuilder.length() - 1);
+            if (companyBuilder.charAt(companyBuilder.length() - 1) == ',') {
+                companyBuilder.deleteCharAt(companyBuilder.length() - 1);
             }
         }
-        String CCompanyData = mBuilder.toString();
+        String CCompanyData = companyBuilder.toString();
 
-        StringBuilder mBuilder1 = new StringBuilder();
+        StringBuilder streetBuilder = new StringBuilder();
         if (!StringUtils.isBlank(mServiceRecord.getmStreet().trim())) {
-            mBuilder1.append(mServiceRecord.getmStreet());
-            mBuilder1.append(", ");
+            streetBuilder.append(mServiceRecord.getmStreet());
+            streetBuilder.append(", ");
         }
 
         // English order is street, city, postcode, for example "Main St, Springfield 12345". Other
         // languages put the postcode first, for example "Main St, 12345 Springfield".
         String AAddress;
         if(isEnglish){
-            AAddress = mBuilder1.toString() + mServiceRecord.getmCity().trim() + " " + mServiceRecord.getmZip_code().trim();
+            AAddress = streetBuilder.toString() + mServiceRecord.getmCity().trim() + " " + mServiceRecord.getmZip_code().trim();
         }else{
-            AAddress = mBuilder1.toString() + mServiceRecord.getmZip_code().trim() + " " + mServiceRecord.getmCity().trim();
+            AAddress = streetBuilder.toString() + mServiceRecord.getmZip_code().trim() + " " + mServiceRecord.getmCity().trim();
         }
 
         return "{"+ "\"PersonPhone\":\"" + formatSpecialCharacter(CTelephone) + "\"" + ","

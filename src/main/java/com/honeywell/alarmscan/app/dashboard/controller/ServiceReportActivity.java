@@ -40,7 +40,7 @@ public class ServiceReportActivity extends BaseActivity implements ServiceReport
 
     private LinearLayout toolbarLayout;
     private LinearLayout leftTitleLayout;
-    private TextView titleText3;
+    private TextView titleTextView;
     private TextView historyText;
     private TextView editText;
     private ServiceRecord serviceRecord;
@@ -205,8 +205,8 @@ public class ServiceReportActivity extends BaseActivity implements ServiceReport
     private void initViews() {
         toolbarLayout = findViewById(R.id.toolbar_layout);
         leftTitleLayout = findViewById(R.id.left_title_layout);
-        titleText3 = findViewById(R.id.title_tv);
-        FontUtils.setTextViewFont(ServiceReportActivity.this, titleText3, "fonts/HoneywellSans-Bold.otf");
+        titleTextView = findViewById(R.id.title_tv);
+        FontUtils.setTextViewFont(ServiceReportActivity.this, titleTextView, "fonts/HoneywellSans-Bold.otf");
         historyText = findViewById(R.id.history_tv);
         FontUtils.setTextViewFont(ServiceReportActivity.this, historyText, "fonts/HoneywellSans-Medium.otf");
         editText = findViewById(R.id.edit_tv);

@@ -817,12 +817,12 @@ public class DashboardItemBuilder {
             case XCM100D:
                 int year = Integer.valueOf(manufactured.substring(0, 2), 16) + 2000;
                 int month = Integer.valueOf(manufactured.substring(2, 4), 16);
-                int date1 = Integer.valueOf(manufactured.substring(4, 6), 16);
+                int day = Integer.valueOf(manufactured.substring(4, 6), 16);
                 // Each of the first three hex pairs is one byte: year offset from 2000, then
                 // month, then day. The string passed on has the form "month, day, year", with
                 // unpadded numbers separated by a comma and a space. For example, "0C0307" gives
                 // month 3, day 7, year 2012.
-                date = DateUtils.parseMonthDayYear(month + ", " + date1 + ", " + year);
+                date = DateUtils.parseMonthDayYear(month + ", " + day + ", " + year);
                 break;
             //系列S转换方式
             case XS:
@@ -952,8 +952,8 @@ public class DashboardItemBuilder {
         // does not depend on the model field.
         int year = Integer.valueOf(manufactured.substring(0, 2), 16) + 2000;
         int month = Integer.valueOf(manufactured.substring(2, 4), 16);
-        int date1 = Integer.valueOf(manufactured.substring(4, 6), 16);
-        return DateUtils.parseMonthDayYear(month + ", " + date1 + ", " + year);
+        int day = Integer.valueOf(manufactured.substring(4, 6), 16);
+        return DateUtils.parseMonthDayYear(month + ", " + day + ", " + year);
     }
 
     /**
