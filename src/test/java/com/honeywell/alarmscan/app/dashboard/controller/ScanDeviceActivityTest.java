@@ -74,6 +74,9 @@ public class ScanDeviceActivityTest {
         for (ActivityController<ScanDeviceActivity> scan : scans) {
             scan.pause().stop().destroy();
         }
+        // Robolectric runs no resetter of a shadow of the project's own, so a broadcast that no
+        // scan heard out would otherwise play on into the next test's scan.
+        MicrophoneShadow.reset();
     }
 
     @Test
