@@ -240,8 +240,8 @@ public class ScanDeviceNameInfoActivity extends BaseActivity {
         List<DetectResultModel> list = new DetectResultDao(this).findByValue(detectorId);
         if (list.size() != 0) {
             String tid = list.get(0).getmTID();
-            List deviceInfoList = new DeviceInfoDao(this).findByTid(tid);
-            DeviceInfo deviceInfo = (DeviceInfo) deviceInfoList.get(0);
+            List<DeviceInfo> deviceInfoList = new DeviceInfoDao(this).findByTid(tid);
+            DeviceInfo deviceInfo = deviceInfoList.get(0);
 
             locatedTextView.setText(deviceInfo.getmDeviceLocation());
             nicknameEditText.setText(deviceInfo.getmDeviceNickname());
@@ -278,7 +278,7 @@ public class ScanDeviceNameInfoActivity extends BaseActivity {
                     packetCodes[i] = "";
                 }
 
-                boolean[] isAllOne = null;
+                boolean[] questionStatus = null;
                 Device device = new Device(this, deviceType);
 
                 // A switch on an enum needs a non-null device class.
@@ -292,10 +292,10 @@ public class ScanDeviceNameInfoActivity extends BaseActivity {
                     case XH:
                         // XC, XCM and XH models use patternFive and XS uses patternSix. UNKNOWN
                         // passes null to buildDetectorData.
-                        isAllOne = DataItemFactory.patternFive;
+                        questionStatus = DataItemFactory.patternFive;
                         break;
                     case XS:
-                        isAllOne = DataItemFactory.patternSix;
+                        questionStatus = DataItemFactory.patternSix;
                         break;
                     case UNKNOWN:
                     default:
@@ -303,7 +303,7 @@ public class ScanDeviceNameInfoActivity extends BaseActivity {
                 }
 
                 HashMap<String, ArrayList> detectData = DashboardDataBuilder.buildDetectorData(
-                        this.getApplicationContext(), detectorMessage, isAllOne);
+                        this.getApplicationContext(), detectorMessage, questionStatus);
                 Intent intent = new Intent(ScanDeviceNameInfoActivity.this, DeviceReportActivity.class);
                 // Device info.
                 intent.putExtra(DETECT_DATA_INTENT_KEY, detectData);

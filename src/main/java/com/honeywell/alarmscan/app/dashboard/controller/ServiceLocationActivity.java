@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.honeywell.alarmscan.R;
 import com.honeywell.alarmscan.app.dashboard.model.DateUtils;
@@ -337,7 +338,7 @@ public class ServiceLocationActivity extends BaseActivity {
     private boolean checkPlayServices() {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(this);
-        if (result != 0) { // 0 means the services are available
+        if (result != ConnectionResult.SUCCESS) {
             if(googleAPI.isUserResolvableError(result)) {
                 // 2404 is the request code for the Play Services resolution dialog. No handler in
                 // this class checks for it.
