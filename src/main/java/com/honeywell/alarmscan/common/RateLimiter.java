@@ -13,7 +13,7 @@ public class RateLimiter {
         return isDuplicateWithin(id, interval);
     }
 
-    public static boolean isDuplicateWithin(int id, long in_interval) {
+    public static boolean isDuplicateWithin(int id, long intervalMillis) {
 
         boolean ret = false;
 
@@ -22,7 +22,7 @@ public class RateLimiter {
 
         // A repeat within the interval does not refresh lastTime. So id 5 at 0 ms is accepted, at
         // 500 ms is rejected, and at 1000 ms is accepted.
-        if (lastId != id || lastTime <= 0 || deltaTime >= in_interval) {
+        if (lastId != id || lastTime <= 0 || deltaTime >= intervalMillis) {
             lastTime = currentTime;
             lastId = id;
             ret = false;

@@ -72,14 +72,14 @@ public abstract class ResultAsyncTask<Params, Progress, Result> extends AsyncTas
     }
 
     @Override
-    protected void onCancelled(TaskResult<Result> obj) {
-        handleCancelled(obj);
+    protected void onCancelled(TaskResult<Result> result) {
+        handleCancelled(result);
     }
 
     /**
      * A cancelled task calls neither onSuccess nor onError, and its result is dropped.
      */
-    protected void handleCancelled(TaskResult<Result> obj) {
+    protected void handleCancelled(TaskResult<Result> result) {
         onComplete();
     }
 }

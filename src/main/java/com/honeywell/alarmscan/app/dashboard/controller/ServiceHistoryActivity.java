@@ -185,7 +185,7 @@ public class ServiceHistoryActivity extends BaseActivity
 
     private Button tutorialButton;
 
-    private ReportFileManager fileUriProvider;
+    private ReportFileManager reportFileManager;
 
     private Context pdfContext;
 
@@ -235,7 +235,7 @@ public class ServiceHistoryActivity extends BaseActivity
         // created in initViews.
         initViews();
         permissionChecker = new PermissionChecker(this);
-        fileUriProvider = new ReportFileManager(this);
+        reportFileManager = new ReportFileManager(this);
 
         initSettingsMenu();
         refreshServiceList();
@@ -716,7 +716,7 @@ public class ServiceHistoryActivity extends BaseActivity
             Log.i("mtag", "startSharePDF: " + pdfName);
             pdfNames.add(pdfName);
         }
-        fileUriProvider.deleteAllPdfs();
+        reportFileManager.deleteAllPdfs();
         SharePdfTask sharePdfTask = new SharePdfTask(selectedIndex, pdfNames);
         TaskExecutor.executeTask(sharePdfTask);
     }
@@ -1085,7 +1085,7 @@ public class ServiceHistoryActivity extends BaseActivity
             for (int i = 0; i < pdfInfos.size(); i++) {
                 pdfPaths.add(pdfInfos.get(i).getFileName());
             }
-            ArrayList<Uri> uris = fileUriProvider.getPdfUris(pdfPaths);
+            ArrayList<Uri> uris = reportFileManager.getPdfUris(pdfPaths);
             sendReportEmail(uris);
             dialogHandler.sendEmptyMessage(5);
         }

@@ -11,7 +11,6 @@ import android.support.v4.os.ResultReceiver;
 import com.honeywell.alarmscan.R;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -72,13 +71,6 @@ public class FetchAddressIntentService extends IntentService {
             sendStringResult(1, errorMessage);
         } else {
             Address address = addresses.get(0);
-            ArrayList<String> addressFragments = new ArrayList<String>();
-
-            // An address may come without a first line or a feature name.
-            if (address.getAddressLine(0) != null && address.getFeatureName() != null) {
-                address.getAddressLine(0).startsWith(address.getFeatureName());
-            }
-
             sendAddressResult(0, address);
         }
     }
