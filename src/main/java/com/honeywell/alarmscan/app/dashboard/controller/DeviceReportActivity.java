@@ -437,7 +437,6 @@ public class DeviceReportActivity extends BaseActivity {
     private void saveDevice(DeviceInfo deviceInfo) {
         if (!isSubmitting) {
             isSubmitting = true;
-            deviceInfo.getmPID();
             String tID = deviceInfo.getmTID();
             DeviceInfoDao deviceInfoDao = new DeviceInfoDao(DeviceReportActivity.this);
             deviceInfoDao.updateDeviceInfo(tID, deviceLocationText.getText().toString(), deviceNameText.getText().toString(), commentEdit.getText().toString());

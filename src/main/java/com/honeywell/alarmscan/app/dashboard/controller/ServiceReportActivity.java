@@ -310,7 +310,7 @@ public class ServiceReportActivity extends BaseActivity implements ServiceReport
 
     private void updateToolbarColor(String status, String warning) {
         // The more severe of status and warning sets the toolbar colour: bad over caution over OK.
-        if ("status_bad".equals(status) || "alarm_bad".equals((warning))) {
+        if ("status_bad".equals(status) || "alarm_bad".equals(warning)) {
             toolbarLayout.setBackgroundResource(R.color.status_bad);
         } else if ("status_caution".equals(status) || "alarm_caution".equals(warning)) {
             toolbarLayout.setBackgroundResource(R.color.status_caution);
@@ -372,7 +372,7 @@ public class ServiceReportActivity extends BaseActivity implements ServiceReport
                     }
                 }
 
-                // update status and warining
+                // update status and warning
                 devices = deviceInfoDao.findByPid(serviceRecord.getmPID());
                 // A record left with no devices is deleted and history opens.
                 if (devices.size() == 0) {
